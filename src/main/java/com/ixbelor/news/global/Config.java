@@ -14,7 +14,7 @@ public class Config {
 		String hostUrl = SharedPreferencesHelper.getDefaultInstance(MyApplication.getInstance())
 				.getString(PrefersKey.SERVER_HOST);
 		if (TextUtils.isEmpty(hostUrl)) {
-			Logger.d("host", hostUrl);
+			hostUrl = BASE_PATH;
 		}
 		Logger.d("host", hostUrl);
 		return hostUrl;

@@ -185,7 +185,7 @@ public class LoginActivity extends Activity {
             requestParams.put("timestamp", time);
 
 
-            HttpUtils.DEFAULT_URL = "http://203.0.113.10:8080/yuqingmanage/user/login/";
+            HttpUtils.DEFAULT_URL = Config.getAbsUrl() + "user/login/";
             HttpUtils.post(requestParams, new ObjectResponseHandler<LoginResp>(getApplicationContext()) {
 
                 @Override

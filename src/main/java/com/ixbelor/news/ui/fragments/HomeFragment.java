@@ -258,6 +258,12 @@ public class HomeFragment extends BaseFragment {
     void initGridView() {
         String newsCategoryString = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.news_category" + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.name"));
         CategoryResp.NewsCategoryList newsCategoryList = GsonUtils.fromJson(newsCategoryString, CategoryResp.NewsCategoryList.class);
+        if (newsCategoryList == null) { // first open: each stored channel becomes a selected hot category
+            newsCategoryList = new CategoryResp.NewsCategoryList();
+            newsCategoryList.setNewsCategories(new ArrayList<CategoryResp.NewsCategory>());
+            for (ChannelResp.ChannelEntity channel : channelList.getTags())
+                newsCategoryList.getNewsCategories().add(new CategoryResp.NewsCategory(1, true, channel.getName(), channel.getTag_id()));
+        }
 
         List<CategoryResp.NewsCategory> selectedList = new ArrayList<>();
         List<CategoryResp.NewsCategory> hotList = new ArrayList<>();
