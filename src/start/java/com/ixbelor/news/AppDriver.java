@@ -34,6 +34,8 @@ public class AppDriver {
     public final MonitorServer server = new MonitorServer();
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
+    /** Every intent a followed screen started, in order (also those that open no activity of the app). */
+    public final List<Intent> started = new ArrayList<>();
 
     public AppDriver() {
         SharedPreferencesHelper.getDefaultInstance(app).putString(PrefersKey.SERVER_HOST, server.start());
@@ -74,7 +76,9 @@ public class AppDriver {
     void followStarted() {
         if (current == null) return;
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) return;
+        if (next == null) return;
+        started.add(next);
+        if (next.getComponent() == null) return;
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             launch(cls, next);
