@@ -392,6 +392,7 @@ public class SearchActivity extends BaseActivity {
                 // Keywords are optional. The text is split on single spaces, pieces left empty by
                 // repeated spaces are skipped, and the rest are joined with "|", so "a  b" gives
                 // "a|b".
+                keywordsArr = null;
                 if (!TextUtils.isEmpty(mEtSearch.getText().toString().trim())) {
                     String[] selections = mEtSearch.getText().toString().trim().split(" ");
                     if (selections != null && selections.length > 0) {
