@@ -235,7 +235,6 @@ public class HomeTabFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, NewsResp result) {
-                if (mCustListView == null) return; // the page was rebuilt while loading
                 if (result.isSuccess()) {
                     Object obj = result.getValue();
                     NewsResp.Value value = GsonUtils.fromJson(GsonUtils.toJson(obj), NewsResp.Value.class);
@@ -282,7 +281,6 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                if (mCustListView == null) return;
                 try {
                     NewsResp resp = GsonUtils.fromJson(responseString, NewsResp.class);
                     ((BaseActivity) getActivity()).toast(resp.getValue().toString());
@@ -300,7 +298,6 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (mCustListView == null) return;
                 // Runs after success and failure alike, so lazyLoad will not retry by itself after
                 // an error.
                 isLoaded = true;
