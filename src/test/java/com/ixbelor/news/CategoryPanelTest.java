@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -54,6 +55,7 @@ public class CategoryPanelTest {
         click(login.findViewById(R.id.btn_login));
         assertTrue(driver.waitForActivity(HomeActivity.class));
         home = (HomeActivity) driver.current;
+        awaitPages();
         selected = home.findViewById(R.id.activity_grid_view_sort_main);
         hot = home.findViewById(R.id.hot_gridview);
         cust = home.findViewById(R.id.cust_gridview);
@@ -72,6 +74,21 @@ public class CategoryPanelTest {
     private void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (home != null) awaitPages();
+    }
+
+    /** Each panel change rebuilds Home's pages and the shown one loads again: waits for that reply, as a user sees it. */
+    private void awaitPages() {
+        assertTrue(driver.waitFor(() -> !loading(home.getWindow().getDecorView()), 15000));
+    }
+
+    private static boolean loading(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view.getId() == R.id.progressBar) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loading(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static List<String> names(GridView grid) {
@@ -109,6 +126,7 @@ public class CategoryPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(MotionEvent.ACTION_MOVE, selected.getChildAt(2));
         touch(MotionEvent.ACTION_UP, selected.getChildAt(2));
+        awaitPages();
         assertEquals(Arrays.asList("政务动态", "教育医疗", "本地要闻", "交通出行", "重点关注"), names(selected));
         assertEquals(Arrays.asList("政务动态:s0", "教育医疗:s1", "本地要闻:s2", "交通出行:s3", "重点关注:s4"), storedRows());
         // The long press also turned on delete mode.
@@ -117,10 +135,14 @@ public class CategoryPanelTest {
         assertEquals("完成", sort.getText().toString());
 
         selected.performItemClick(null, 0, 0);
+
+        awaitPages();
         assertEquals(Collections.singletonList("政务动态"), names(hot));
         assertEquals(Arrays.asList("教育医疗:s0", "本地要闻:s1", "交通出行:s2", "重点关注:s3", "政务动态:1"), storedRows());
 
         hot.performItemClick(null, 0, 0);
+
+        awaitPages();
         assertEquals(0, hot.getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.tv_hot_label).getVisibility());
         assertEquals(Arrays.asList("教育医疗:s0", "本地要闻:s1", "交通出行:s2", "重点关注:s3", "政务动态:s4"), storedRows());
@@ -137,6 +159,7 @@ public class CategoryPanelTest {
     private void editCustom(int position, String name, int button) {
         driver.current = home;
         cust.performItemClick(null, position, 0);
+        awaitPages();
         assertTrue(driver.waitForActivity(AddCustCategoryActivity.class));
         Activity add = driver.current;
         Intent request = driver.started.get(driver.started.size() - 1);
@@ -148,12 +171,14 @@ public class CategoryPanelTest {
         assertTrue(driver.waitFor(add::isFinishing, 15000));
         shadowOf(home).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         driver.current = home;
+        awaitPages();
     }
 
     @Test
     public void customCategoriesAreAddedModifiedAndDeletedAndSavedInOrder() {
         click(home.findViewById(R.id.cb_sort));
         selected.performItemClick(null, 1, 0);
+        awaitPages();
         assertEquals(Arrays.asList("政务动态", ""), Arrays.asList(names(hot).get(0), names(cust).get(0)));
 
         editCustom(0, "医疗", R.id.btn_save);
@@ -169,9 +194,11 @@ public class CategoryPanelTest {
 
         click(home.findViewById(R.id.cb_update));
         cust.performItemClick(null, 0, 0);
+        awaitPages();
         assertEquals("医疗卫生", names(selected).get(4));
         assertEquals("医疗卫生:s4", storedRows().get(4));
         selected.performItemClick(null, 4, 0);
+        awaitPages();
         assertEquals(Arrays.asList("医疗卫生", ""), names(cust));
 
         click(home.findViewById(R.id.cb_update));
