@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixbelor.news.global.PrefersKey;
+import com.ixbelor.news.ui.activities.HomeActivity;
+import com.ixbelor.news.ui.activities.LoginActivity;
 import com.jsecode.library.helper.SharedPreferencesHelper;
 
 import org.robolectric.Robolectric;
@@ -85,6 +88,26 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Types the name and password into the login screen (the current one, or a new one) and taps login; the looper
+     * then runs once, which re-arms ButterKnife's click debounce.
+     */
+    public LoginActivity submitLogin(String name, String password) {
+        LoginActivity login = current instanceof LoginActivity ? (LoginActivity) current : launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** Logs in as the demo user through the login screen and returns Home. */
+    public HomeActivity loginToHome() {
+        submitLogin("demo", "demo123");
+        if (!waitForActivity(HomeActivity.class)) throw new AssertionError("Home did not open after login");
+        return (HomeActivity) current;
     }
 
     /** The dialog on screen, if any. */

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixbelor.news.ui.activities.LoginActivity;
 import com.ixbelor.news.ui.activities.WelcomeActivity;
@@ -49,10 +48,7 @@ public class StartApp {
         driver.launch(WelcomeActivity.class, null);
         settle(driver);
         if (args.length >= 2 && driver.current instanceof LoginActivity) {
-            Activity login = driver.current;
-            ((EditText) login.findViewById(R.id.et_username)).setText(args[0]);
-            ((EditText) login.findViewById(R.id.et_password)).setText(args[1]);
-            login.findViewById(R.id.btn_login).performClick();
+            driver.submitLogin(args[0], args[1]);
             settle(driver);
         }
         View root = driver.current.getWindow().getDecorView();

@@ -21,7 +21,6 @@ import com.ixbelor.news.entities.response.CategoryResp;
 import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.ui.activities.AddCustCategoryActivity;
 import com.ixbelor.news.ui.activities.HomeActivity;
-import com.ixbelor.news.ui.activities.LoginActivity;
 import com.ixbelor.news.ui.activities.PushSettingActivity;
 import com.jsecode.library.helper.SharedPreferencesHelper;
 import com.jsecode.library.utils.GsonUtils;
@@ -49,12 +48,7 @@ public class CategoryPanelTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        Activity login = driver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
-        click(login.findViewById(R.id.btn_login));
-        assertTrue(driver.waitForActivity(HomeActivity.class));
-        home = (HomeActivity) driver.current;
+        home = driver.loginToHome();
         awaitPages();
         selected = home.findViewById(R.id.activity_grid_view_sort_main);
         hot = home.findViewById(R.id.hot_gridview);

@@ -15,14 +15,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixbelor.news.entities.response.NewsResp;
 import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.ui.activities.HomeActivity;
-import com.ixbelor.news.ui.activities.LoginActivity;
 import com.ixbelor.news.ui.activities.NewsDetail;
 import com.ixbelor.news.ui.fragments.FavoritesFragment;
 import com.ixbelor.news.ui.fragments.HomeFragment;
@@ -59,7 +57,7 @@ public class DetailTest {
 
     @Test
     public void detailShowsItemTogglesFavouriteSharesCopiesAndIsRead() {
-        HomeActivity home = login();
+        HomeActivity home = driver.loginToHome();
         ListView news = list(find(find(home.getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager(), HomeTabFragment.class));
         assertTrue(driver.waitFor(() -> count(news) > 1, 15000));
         NewsResp.NewsEntity item = (NewsResp.NewsEntity) news.getAdapter().getItem(0);
@@ -107,7 +105,7 @@ public class DetailTest {
 
     @Test
     public void favouritesPageOpenRemoveAndClear() throws Exception {
-        HomeActivity home = login();
+        HomeActivity home = driver.loginToHome();
         String base = SharedPreferencesHelper.getDefaultInstance(driver.app).getString(PrefersKey.SERVER_HOST);
         for (int id = 1001; id <= 1021; id++) {
             HttpURLConnection c = (HttpURLConnection) new URL(base + "favor/add").openConnection();
@@ -167,15 +165,6 @@ public class DetailTest {
             assertTrue(body(detail).contains("<font size = '" + (5 - size) + "'>" + red + "雨</span>后 " + red + "公交</span><br>停运 "
                     + red + "公交</span></font>"));
         }
-    }
-
-    private HomeActivity login() {
-        LoginActivity login = driver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(driver.waitForActivity(HomeActivity.class));
-        return (HomeActivity) driver.current;
     }
 
     private void confirm(String message) {

@@ -15,14 +15,12 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixbelor.news.entities.response.NewsResp;
 import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.ui.activities.HomeActivity;
-import com.ixbelor.news.ui.activities.LoginActivity;
 import com.ixbelor.news.ui.activities.NewsDetail;
 import com.ixbelor.news.ui.activities.SearchActivity;
 import com.ixbelor.news.ui.activities.WebViewActivity;
@@ -65,12 +63,7 @@ public class HomeListsTest {
     }
 
     private void login() {
-        LoginActivity login = driver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(driver.waitForActivity(HomeActivity.class));
-        home = (HomeActivity) driver.current;
+        home = driver.loginToHome();
     }
 
     private TabLayout tabs() {

@@ -19,8 +19,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixbelor.news.entities.response.NewsResp;
-import com.ixbelor.news.ui.activities.HomeActivity;
-import com.ixbelor.news.ui.activities.LoginActivity;
 import com.ixbelor.news.ui.activities.NewsDetail;
 import com.ixbelor.news.ui.activities.SearchActivity;
 import com.ixbelor.news.ui.activities.SearchResultActivity;
@@ -58,12 +56,7 @@ public class SearchTest {
 
     @Test
     public void searchFromHomeAsksForEachChoiceThenShowsResultsAndHighlightedDetail() {
-        LoginActivity login = driver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(driver.waitForActivity(HomeActivity.class));
-        driver.current.onOptionsItemSelected(new RoboMenuItem(0x3E9));
+        driver.loginToHome().onOptionsItemSelected(new RoboMenuItem(0x3E9));
         assertTrue(driver.waitForActivity(SearchActivity.class));
         SearchActivity search = (SearchActivity) driver.current;
         assertEquals("3", search.getIntent().getBundleExtra("transfer_data").getString("0"));

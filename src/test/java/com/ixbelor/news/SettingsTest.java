@@ -47,12 +47,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        Activity login = driver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
-        click(login.findViewById(R.id.btn_login));
-        assertTrue(driver.waitForActivity(HomeActivity.class));
-        home = (HomeActivity) driver.current;
+        home = driver.loginToHome();
         ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(2).select();
     }
 

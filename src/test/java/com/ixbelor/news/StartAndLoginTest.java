@@ -62,13 +62,6 @@ public class StartAndLoginTest {
         if (other != null) other.stop();
     }
 
-    private LoginActivity submitLogin(String name, String password) {
-        LoginActivity login = driver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        tap(login.findViewById(R.id.btn_login));
-        return login;
-    }
 
     /** Clicks and idles: ButterKnife's click debouncer re-enables clicks through the main looper. */
     private void tap(View view) {
@@ -143,7 +136,7 @@ public class StartAndLoginTest {
     @Test
     public void autoLoginChecksTokenStoresChannelsAndOpensThePushedItem() {
         driver.server.setReleaseVersion("1.0.0");
-        submitLogin("demo", "demo123");
+        driver.submitLogin("demo", "demo123");
         assertTrue(driver.waitForActivity(HomeActivity.class));
         assertTrue(prefs.getBoolean(PrefersKey.AUTO_LOGIN + "demo", false));
         prefs.putString(PrefersKey.NEWS_CATEGORY, "");
@@ -180,7 +173,7 @@ public class StartAndLoginTest {
         tap(login.findViewById(R.id.ll_pwd_visible));
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        submitLogin("demo", "demo123");
+        driver.submitLogin("demo", "demo123");
         assertTrue(driver.waitForActivity(HomeActivity.class));
         assertEquals("demo", prefs.getString(PrefersKey.NAME));
         assertEquals("demo123", prefs.getString(PrefersKey.LOGIN_PASSWORD));
@@ -191,13 +184,13 @@ public class StartAndLoginTest {
 
     @Test
     public void loginRefusalsAndEmptyFields() {
-        LoginActivity login = submitLogin("", "demo123");
+        LoginActivity login = driver.submitLogin("", "demo123");
         assertEquals("请输入用户名", String.valueOf(((EditText) login.findViewById(R.id.et_username)).getError()));
-        login = submitLogin("demo", " ");
+        login = driver.submitLogin("demo", " ");
         assertEquals("请输入密码", String.valueOf(((EditText) login.findViewById(R.id.et_password)).getError()));
-        submitLogin("demo", "wrong");
+        driver.submitLogin("demo", "wrong");
         assertTrue(waitToast("用户名或密码错误"));
-        submitLogin("expired", "expired123");
+        driver.submitLogin("expired", "expired123");
         assertTrue(waitToast("用户过期"));
         assertTrue(driver.current instanceof LoginActivity);
         assertEquals("", prefs.getString(PrefersKey.TOKEN));
@@ -218,7 +211,7 @@ public class StartAndLoginTest {
         assertEquals(host, prefs.getString(PrefersKey.SERVER_HOST));
 
         driver.server.stop();
-        submitLogin("demo", "demo123");
+        driver.submitLogin("demo", "demo123");
         assertTrue(driver.waitForActivity(HomeActivity.class));
     }
 }

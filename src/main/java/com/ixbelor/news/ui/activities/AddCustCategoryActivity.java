@@ -13,6 +13,7 @@ import com.jsecode.library.utils.GsonUtils;
 import com.loopj.android.http.RequestParams;
 import com.ixbelor.news.MyApplication;
 import com.ixbelor.news.R;
+import com.ixbelor.news.entities.BaseResp;
 import com.ixbelor.news.entities.response.BaseRespOnly;
 import com.ixbelor.news.entities.response.CategoryResp;
 import com.ixbelor.news.global.UrlConstants;
@@ -82,61 +83,25 @@ public class AddCustCategoryActivity extends BaseActivity implements View.OnClic
         params.put("name", name);
         params.put("first_keyword", first);
         params.put("second_keyword", second);
-        HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
-        showProgress();
         if (mCategory == null) {
-            HttpUtils.DEFAULT_URL = UrlConstants.addCustCategory();
-            HttpUtils.post(params, new ObjectResponseHandler<CategoryResp>(this) {
+            post(UrlConstants.addCustCategory(), params, new Reply<CategoryResp>("保存失败") {
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, CategoryResp result) {
-                    if (result.isSuccess()) {
-                        // The reply value is the stored category: id, uid, name and keywords.
-                        CategoryResp.NewsCategory category = GsonUtils.fromJson(GsonUtils.toJson(result.getValue()), CategoryResp.NewsCategory.class);
-                        category.setNewsType(CategoryResp.NewsCategory.CUST);
-                        finishWith(new Intent().putExtra("flag", 1).putExtra("data", category));
-                    } else {
-                        toast("保存失败");
-                    }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    toast(getString(R.string.unknown_error));
-                }
-
-                @Override
-                public void onFinish() {
-                    super.onFinish();
-                    dismissProgress();
+                void done(CategoryResp result) {
+                    // The reply value is the stored category: id, uid, name and keywords.
+                    CategoryResp.NewsCategory category = GsonUtils.fromJson(GsonUtils.toJson(result.getValue()), CategoryResp.NewsCategory.class);
+                    category.setNewsType(CategoryResp.NewsCategory.CUST);
+                    finishWith(new Intent().putExtra("flag", 1).putExtra("data", category));
                 }
             });
         } else {
             params.put("id", mCategory.getId());
-            HttpUtils.DEFAULT_URL = UrlConstants.updateCustCategory();
-            HttpUtils.post(params, new ObjectResponseHandler<BaseRespOnly>(this) {
+            post(UrlConstants.updateCustCategory(), params, new Reply<BaseRespOnly>("保存失败") {
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
-                    if (result.isSuccess()) {
-                        mCategory.setName(name);
-                        mCategory.setFirst_keyword(first);
-                        mCategory.setSecond_keyword(second);
-                        finishWith(new Intent().putExtra("flag", 2).putExtra("data", mCategory));
-                    } else {
-                        toast("保存失败");
-                    }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    super.onFailure(statusCode, headers, responseString, throwable);
-                    toast(getString(R.string.unknown_error));
-                }
-
-                @Override
-                public void onFinish() {
-                    super.onFinish();
-                    dismissProgress();
+                void done(BaseRespOnly result) {
+                    mCategory.setName(name);
+                    mCategory.setFirst_keyword(first);
+                    mCategory.setSecond_keyword(second);
+                    finishWith(new Intent().putExtra("flag", 2).putExtra("data", mCategory));
                 }
             });
         }
@@ -145,35 +110,59 @@ public class AddCustCategoryActivity extends BaseActivity implements View.OnClic
     void delete() {
         RequestParams params = new RequestParams();
         params.put("id", mCategory.getId());
-        HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
-        HttpUtils.DEFAULT_URL = UrlConstants.delCustCategory();
-        showProgress();
-        HttpUtils.post(params, new ObjectResponseHandler<BaseRespOnly>(this) {
+        post(UrlConstants.delCustCategory(), params, new Reply<BaseRespOnly>("删除失败") {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
-                if (result.isSuccess()) {
-                    finishWith(new Intent().putExtra("flag", 3).putExtra("id", mCategory.getId()));
-                } else {
-                    toast("删除失败");
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                toast(getString(R.string.unknown_error));
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                dismissProgress();
+            void done(BaseRespOnly result) {
+                finishWith(new Intent().putExtra("flag", 3).putExtra("id", mCategory.getId()));
             }
         });
+    }
+
+    void post(String url, RequestParams params, Reply<?> reply) {
+        HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
+        HttpUtils.DEFAULT_URL = url;
+        showProgress();
+        HttpUtils.post(params, reply);
     }
 
     void finishWith(Intent result) {
         setResult(Activity.RESULT_OK, result);
         finish();
+    }
+
+    /**
+     * A successful reply runs done; a refused one toasts failText, a failed request the unknown
+     * error. The progress closes after either.
+     */
+    abstract class Reply<T extends BaseResp> extends ObjectResponseHandler<T> {
+        private final String failText;
+
+        Reply(String failText) {
+            super(AddCustCategoryActivity.this);
+            this.failText = failText;
+        }
+
+        abstract void done(T result);
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, T result) {
+            if (result.isSuccess()) {
+                done(result);
+            } else {
+                toast(failText);
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            toast(getString(R.string.unknown_error));
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            dismissProgress();
+        }
     }
 }
