@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +20,13 @@ import android.widget.ListView;
 import com.ixbelor.news.entities.PushCacheEntity;
 import com.ixbelor.news.entities.PushCacheList;
 import com.ixbelor.news.entities.response.CategoryResp;
+import com.ixbelor.news.entities.response.NewsResp;
 import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.ui.activities.AddCustCategoryActivity;
 import com.ixbelor.news.ui.activities.HomeActivity;
 import com.ixbelor.news.ui.activities.PushSettingActivity;
+import com.ixbelor.news.ui.fragments.HomeFragment;
+import com.ixbelor.news.widgets.CustomListView2;
 import com.jsecode.library.helper.SharedPreferencesHelper;
 import com.jsecode.library.utils.GsonUtils;
 
@@ -94,6 +99,29 @@ public class CategoryPanelTest {
         return names;
     }
 
+    /** Home's channel tab titles. */
+    private List<String> tabs() {
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
+        return titles;
+    }
+
+    /** The titles and contents of the rows that Home's tab at index lists once it is shown and loaded. */
+    private List<String> rows(int index) {
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(index).select();
+        awaitPages();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        ListView list = ((CustomListView2) ((HomeFragment.MyPagerAdapter) pager.getAdapter()).getItem(index).getView()
+                .findViewById(R.id.cust_listView)).getmListview();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            NewsResp.NewsEntity item = (NewsResp.NewsEntity) list.getItemAtPosition(i);
+            rows.add(item.getTitle() + " " + item.getContent());
+        }
+        return rows;
+    }
+
     private List<CategoryResp.NewsCategory> stored() {
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getDefaultInstance(driver.app);
         return GsonUtils.fromJson(prefs.getString(PrefersKey.NEWS_CATEGORY + "demo"), CategoryResp.NewsCategoryList.class).getNewsCategories();
@@ -123,6 +151,7 @@ public class CategoryPanelTest {
         awaitPages();
         assertEquals(Arrays.asList("政务动态", "教育医疗", "本地要闻", "交通出行", "重点关注"), names(selected));
         assertEquals(Arrays.asList("政务动态:s0", "教育医疗:s1", "本地要闻:s2", "交通出行:s3", "重点关注:s4"), storedRows());
+        assertEquals(names(selected), tabs());
         // The long press also turned on delete mode.
         CheckBox sort = home.findViewById(R.id.cb_sort);
         assertTrue(sort.isChecked());
@@ -133,6 +162,7 @@ public class CategoryPanelTest {
         awaitPages();
         assertEquals(Collections.singletonList("政务动态"), names(hot));
         assertEquals(Arrays.asList("教育医疗:s0", "本地要闻:s1", "交通出行:s2", "重点关注:s3", "政务动态:1"), storedRows());
+        assertEquals(Arrays.asList("教育医疗", "本地要闻", "交通出行", "重点关注"), tabs());
 
         hot.performItemClick(null, 0, 0);
 
@@ -147,6 +177,10 @@ public class CategoryPanelTest {
         assertEquals(Arrays.asList("1:5", "1:3", "1:6", "1:9", "1:4"), modules);
         PushSettingActivity settings = driver.launch(PushSettingActivity.class, null);
         assertEquals(5, ((ListView) settings.findViewById(R.id.push_listview)).getAdapter().getCount());
+        // A new login keeps the saved order.
+        home = driver.loginToHome();
+        awaitPages();
+        assertEquals(Arrays.asList("教育医疗", "本地要闻", "交通出行", "重点关注", "政务动态"), tabs());
     }
 
     /** Opens AddCustCategoryActivity from the custom grid, fills the name, taps a button and hands the result to Home. */
@@ -191,6 +225,11 @@ public class CategoryPanelTest {
         awaitPages();
         assertEquals("医疗卫生", names(selected).get(4));
         assertEquals("医疗卫生:s4", storedRows().get(4));
+        assertEquals(Arrays.asList("本地要闻", "教育医疗", "交通出行", "重点关注", "医疗卫生"), tabs());
+        // The custom tab lists the user's news that hold one of its keywords.
+        List<String> rows = rows(4);
+        assertEquals(5, rows.size());
+        for (String row : rows) assertTrue(row, row.contains("医院") || row.contains("医保"));
         selected.performItemClick(null, 4, 0);
         awaitPages();
         assertEquals(Arrays.asList("医疗卫生", ""), names(cust));

@@ -222,31 +222,67 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the pages from the channel JSON stored under the plain category key, and replaces
-     * channelList each call. Type 1 tags get a hot page with the raw tag id and the hot-news URL.
-     * Type 0 tags get a tag_id filter and the news URL. Tags of any other type get no page.
+     * Rebuilds the pages and replaces channelList each call. When the per-user category list
+     * (saved by the overlay) exists, its selected entries decide the pages, in saved order: an
+     * entry whose tag_id is a stored channel gets that channel's page, a custom entry (newsType 3)
+     * gets a page of its keyword filter, and any other entry is skipped. Without that list every
+     * stored channel gets its page. channelList.getTags() is kept in page order, a custom page
+     * standing as a type 0 tag with no tag id.
      */
     void initPage() {
         String category = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.news_category");
         channelList = GsonUtils.fromJson(category, ChannelResp.ChannelList.class);
+        String newsCategoryString = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.news_category" + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.name"));
+        CategoryResp.NewsCategoryList newsCategoryList = GsonUtils.fromJson(newsCategoryString, CategoryResp.NewsCategoryList.class);
+        List<ChannelResp.ChannelEntity> channels = new ArrayList<>(channelList.getTags());
         mViewList.clear();
         mTitleList.clear();
-        for (ChannelResp.ChannelEntity channelEntity : channelList.getTags()) {
-            if (channelEntity.getType() == 1) {
-                HomeTabFragment homeTabFragment = HomeTabFragment.newInstance(channelEntity.getName(), true, channelEntity.getTag_id(), UrlConstants.getHotNewsUrl());
-                mViewList.add(homeTabFragment);
-                mTitleList.add(channelEntity.getName());
-            } else if (channelEntity.getType() == 0) {
-                // The tag id is placed in the JSON value unquoted, so it must already be valid
-                // JSON number text.
-                HomeTabFragment homeTabFragment = HomeTabFragment.newInstance(channelEntity.getName(), false, "[{\"columnName\":\"tag_id\",\"op\":2,\"value\": " + channelEntity.getTag_id() + "}]", UrlConstants.getNewsUrl());
-                mViewList.add(homeTabFragment);
-                mTitleList.add(channelEntity.getName());
+        if (newsCategoryList == null) {
+            for (ChannelResp.ChannelEntity channelEntity : channels) {
+                addPage(channelEntity);
+            }
+        } else {
+            channelList.getTags().clear();
+            for (CategoryResp.NewsCategory newsCategory : newsCategoryList.getNewsCategories()) {
+                if (newsCategory.isSelected() && newsCategory.getNewsType() == CategoryResp.NewsCategory.CUST) {
+                    channelList.getTags().add(new ChannelResp.ChannelEntity());
+                    mViewList.add(HomeTabFragment.newInstance(newsCategory.getName(), false, "[" + getFilter(newsCategory)[0] + "]", UrlConstants.getNewsUrl()));
+                    mTitleList.add(newsCategory.getName());
+                } else if (newsCategory.isSelected()) {
+                    for (ChannelResp.ChannelEntity channelEntity : channels) {
+                        if (channelEntity.getTag_id().equals(newsCategory.getTag_id()) && addPage(channelEntity)) {
+                            channelList.getTags().add(channelEntity);
+                            break;
+                        }
+                    }
+                }
             }
         }
         // Called after both lists are refilled. Because getItemPosition returns POSITION_NONE,
         // every existing page is dropped and recreated.
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Adds a stored channel's page. Type 1 tags get a hot page with the raw tag id and the
+     * hot-news URL. Type 0 tags get a tag_id filter and the news URL. Tags of any other type get
+     * no page, and false is returned.
+     */
+    private boolean addPage(ChannelResp.ChannelEntity channelEntity) {
+        if (channelEntity.getType() == 1) {
+            HomeTabFragment homeTabFragment = HomeTabFragment.newInstance(channelEntity.getName(), true, channelEntity.getTag_id(), UrlConstants.getHotNewsUrl());
+            mViewList.add(homeTabFragment);
+            mTitleList.add(channelEntity.getName());
+        } else if (channelEntity.getType() == 0) {
+            // The tag id is placed in the JSON value unquoted, so it must already be valid
+            // JSON number text.
+            HomeTabFragment homeTabFragment = HomeTabFragment.newInstance(channelEntity.getName(), false, "[{\"columnName\":\"tag_id\",\"op\":2,\"value\": " + channelEntity.getTag_id() + "}]", UrlConstants.getNewsUrl());
+            mViewList.add(homeTabFragment);
+            mTitleList.add(channelEntity.getName());
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -497,8 +533,7 @@ public class HomeFragment extends BaseFragment {
         // Push settings are rebuilt from the selected list only.
         updatePushSetting(list);
 
-        // initPage reads the channel list from the plain category key, not the per-name key
-        // written above.
+        // initPage builds the pages from the per-name list written above.
         initPage();
     }
 
