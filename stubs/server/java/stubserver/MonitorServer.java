@@ -147,7 +147,8 @@ public class MonitorServer {
             Function<String, String> key = id -> String.format("%09d", u.favs.get(id)[0]);
             List<JsonObject> data = new ArrayList<>();
             String time = "";
-            for (String id : page(ids, key, f, 31001)) {
+            // A first page with no favourites is an empty list; 31001 answers a page past the last one
+            for (String id : ids.isEmpty() && f.getOrDefault("date", "").isEmpty() ? ids : page(ids, key, f, 31001)) {
                 data.add(entity(u, find(id), u.favs.get(id)));
                 time = key.apply(id);
             }

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,15 +107,7 @@ public class DetailTest {
     @Test
     public void favouritesPageOpenRemoveAndClear() throws Exception {
         HomeActivity home = driver.loginToHome();
-        String base = SharedPreferencesHelper.getDefaultInstance(driver.app).getString(PrefersKey.SERVER_HOST);
-        for (int id = 1001; id <= 1021; id++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(base + "favor/add").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Cookie", "token=" + MyApplication.getInstance().getToken());
-            c.getOutputStream().write(("id=" + id).getBytes());
-            c.getInputStream().close();
-        }
+        addFavourites(1001, 1021);
         ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(1).select();
         FavoritesFragment favourites = find(home.getSupportFragmentManager(), FavoritesFragment.class);
         ListView rows = list(favourites);
@@ -141,10 +134,32 @@ public class DetailTest {
 
         home.onOptionsItemSelected(new RoboMenuItem(0x3EA));
         confirm("确定要清空吗？");
-        assertTrue(driver.waitFor(() -> count(rows) == 0 && AppDriver.texts(favourites.getView()).contains("暂无记录"), 15000));
+        View progress = favourites.getView().findViewById(R.id.progressBar); // shown until the reload after clearing ends
+        assertTrue(driver.waitFor(() -> count(rows) == 0 && progress.getVisibility() == View.GONE
+                && AppDriver.texts(favourites.getView()).contains("暂无记录"), 15000));
         assertFalse(driver.server.isFavourite("demo", "1001"));
         home.onOptionsItemSelected(new RoboMenuItem(0x3EA));
         assertEquals("暂无记录", ShadowToast.getTextOfLatestToast());
+
+        // Removing the last favourite by long press empties the list.
+        addFavourites(1001, 1001);
+        ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(1).select(); // re-tapping refreshes
+        assertTrue(driver.waitFor(() -> count(rows) == 1, 15000));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        confirm("取消收藏？");
+        assertTrue(driver.waitFor(() -> count(rows) == 0 && AppDriver.texts(favourites.getView()).contains("暂无记录"), 15000));
+    }
+
+    private void addFavourites(int from, int to) throws Exception {
+        String base = SharedPreferencesHelper.getDefaultInstance(driver.app).getString(PrefersKey.SERVER_HOST);
+        for (int id = from; id <= to; id++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "favor/add").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Cookie", "token=" + MyApplication.getInstance().getToken());
+            c.getOutputStream().write(("id=" + id).getBytes());
+            c.getInputStream().close();
+        }
     }
 
     @Test
