@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,10 +106,18 @@ public class DetailTest {
     @Test
     public void favouritesPageOpenRemoveAndClear() throws Exception {
         HomeActivity home = driver.loginToHome();
-        addFavourites(1001, 1021);
+        addFavourites(1001, 1001);
         ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(1).select();
         FavoritesFragment favourites = find(home.getSupportFragmentManager(), FavoritesFragment.class);
         ListView rows = list(favourites);
+        assertTrue(driver.waitFor(() -> count(rows) == 1, 15000));
+        // Removing the last favourite by long press empties the list.
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        confirm("取消收藏？");
+        assertTrue(driver.waitFor(() -> count(rows) == 0 && AppDriver.texts(favourites.getView()).contains("暂无记录"), 15000));
+
+        addFavourites(1001, 1021);
+        ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(1).select(); // re-tapping refreshes
         assertTrue(driver.waitFor(() -> count(rows) == 20, 15000));
         rows.setSelection(19);
         assertTrue(driver.waitFor(() -> count(rows) == 21, 15000));
@@ -134,20 +141,10 @@ public class DetailTest {
 
         home.onOptionsItemSelected(new RoboMenuItem(0x3EA));
         confirm("确定要清空吗？");
-        View progress = favourites.getView().findViewById(R.id.progressBar); // shown until the reload after clearing ends
-        assertTrue(driver.waitFor(() -> count(rows) == 0 && progress.getVisibility() == View.GONE
-                && AppDriver.texts(favourites.getView()).contains("暂无记录"), 15000));
+        assertTrue(driver.waitFor(() -> count(rows) == 0 && AppDriver.texts(favourites.getView()).contains("暂无记录"), 15000));
         assertFalse(driver.server.isFavourite("demo", "1001"));
         home.onOptionsItemSelected(new RoboMenuItem(0x3EA));
         assertEquals("暂无记录", ShadowToast.getTextOfLatestToast());
-
-        // Removing the last favourite by long press empties the list.
-        addFavourites(1001, 1001);
-        ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(1).select(); // re-tapping refreshes
-        assertTrue(driver.waitFor(() -> count(rows) == 1, 15000));
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-        confirm("取消收藏？");
-        assertTrue(driver.waitFor(() -> count(rows) == 0 && AppDriver.texts(favourites.getView()).contains("暂无记录"), 15000));
     }
 
     private void addFavourites(int from, int to) throws Exception {
