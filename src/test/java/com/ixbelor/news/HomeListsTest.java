@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -36,7 +37,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -44,6 +47,7 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
@@ -122,6 +126,7 @@ public class HomeListsTest {
         CustomListView2 w = open(0);
         ListView lv = w.getmListview();
         assertTrue(driver.waitFor(() -> rows(lv) == 20, 15000));
+        assertTrue(((WebView) ((View) w.getParent()).findViewById(R.id.chart_view)).getSettings().getJavaScriptEnabled());
 
         SwipeRefreshLayout srl = w.getmSwipeRefreshLayout();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -202,6 +207,18 @@ public class HomeListsTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertTrue(driver.current.isFinishing());
+
+        // Home closes while its news refresh and the favourites load are in flight; their replies come later.
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = left.get();
+        ListView news = open(0).getmListview();
+        assertTrue(driver.waitFor(() -> rows(news) == 20, 15000));
+        tabs().getTabAt(0).select();
+        ((TabLayout) home.findViewById(R.id.mainActivity_tabs)).getTabAt(1).select();
+        left.pause().stop().destroy();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtils.getClient().getThreadPool();
+        assertTrue(driver.waitFor(() -> requests.getActiveCount() == 0, 15000));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -528,8 +528,7 @@ public class CategoryResp extends BaseResp {
     }
 
     /**
-     * Neither writeToParcel nor the Parcel constructor handles the BaseCategory part. newsType,
-     * newsSort and selected therefore come back as 0, 0 and false, and any change must be made on
+     * Parcels the BaseCategory part first, then its own four strings; any change must be made on
      * both sides together.
      */
     public static class Module extends BaseCategory implements Parcelable{
@@ -580,6 +579,7 @@ public class CategoryResp extends BaseResp {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
             dest.writeString(this.id);
             dest.writeString(this.module_flag);
             dest.writeString(this.name);
@@ -587,9 +587,10 @@ public class CategoryResp extends BaseResp {
         }
 
         /**
-         * No super(in) here, which matches writeToParcel writing only the four strings.
+         * super(in) first, which matches writeToParcel writing the base fields first.
          */
         protected Module(Parcel in) {
+            super(in);
             this.id = in.readString();
             this.module_flag = in.readString();
             this.name = in.readString();
@@ -655,8 +656,7 @@ public class CategoryResp extends BaseResp {
      }
 
     /**
-     * Parcels only its own two strings, so the inherited BaseCategory fields are neither written
-     * nor read.
+     * Parcels the inherited BaseCategory fields, then its own two strings.
      */
     public static class HotModule extends BaseCategory implements Parcelable{
         String tag_name;
@@ -685,6 +685,7 @@ public class CategoryResp extends BaseResp {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
             dest.writeString(this.tag_name);
             dest.writeString(this.tag_id);
         }
@@ -693,6 +694,7 @@ public class CategoryResp extends BaseResp {
         }
 
         protected HotModule(Parcel in) {
+            super(in);
             this.tag_name = in.readString();
             this.tag_id = in.readString();
         }
@@ -711,7 +713,7 @@ public class CategoryResp extends BaseResp {
     }
 
     /**
-     * Custom category. Unlike Module and HotModule, it parcels the BaseCategory fields as well.
+     * Custom category. Like Module and HotModule, it parcels the BaseCategory fields as well.
      */
     public static class CustCategoryEntity extends BaseCategory implements Parcelable
      {

@@ -223,6 +223,9 @@ public class FavoritesFragment extends BaseFragment {
         mCustListView.setOnItemLongClickListener(new CustomListView2.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The row after the last item, as in the click handler above, has no item to remove.
+                if (position == mAdapter.getCount())
+                    return;
                 DialogHelper.getConfirmDialog(getActivity(), "取消收藏？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -251,6 +254,7 @@ public class FavoritesFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        isPrepared = false;
     }
 
     //fetch a url-encoded form.(reqFlag : 0 首次加载 1 下拉刷新 2 上拉加载更多)
@@ -278,6 +282,7 @@ public class FavoritesFragment extends BaseFragment {
         HttpUtils.post(requestParams, new ObjectResponseHandler<FavoritesResp>(getActivity().getApplicationContext()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FavoritesResp result) {
+                if (mCustListView == null) return; // the view was destroyed while loading
                 if (result.isSuccess()) {
                     // getValue is serialised and parsed again so it comes back typed as
                     // FavoritesResp.Value.
@@ -319,6 +324,7 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (mCustListView == null) return;
                 //获取数据失败，显示错误与重试
                 if (reqFlag == 0) {
                     mCustListView.firstRequestError();
@@ -328,8 +334,10 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (mCustListView == null) return;
                 // onFinish runs after both success and failure, so one attempt of either kind
-                // stops lazyLoad from fetching again.
+                // stops lazyLoad from fetching again; a reply for a destroyed view leaves the next
+                // view to load.
                 isLoaded = true;
                 mCustListView.stopRefresh();
                 mCustListView.stopLoadMore();
@@ -348,6 +356,7 @@ public class FavoritesFragment extends BaseFragment {
         HttpUtils.post(requestParams, new ObjectResponseHandler<BaseRespOnly>(getActivity().getApplicationContext()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
+                if (mCustListView == null) return;
                 if (result.isSuccess()) {
                     // Only the exact string "true" counts as removed. The list is then reloaded
                     // from the first page to drop the item.
@@ -364,6 +373,7 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (mCustListView == null) return;
                 try {
                     // The error body is parsed for a message. A parse failure or a null value
                     // falls through to the generic unknown-error toast.
@@ -390,8 +400,12 @@ public class FavoritesFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            // Without a view, the next view loads afresh through lazyLoad.
             if (REFRESH_FAVORITES_ACTION.equals(action)) {
-                fetchData(0);
+                if (isPrepared)
+                    fetchData(0);
+                else
+                    isLoaded = false;
             }
 
         }

@@ -142,6 +142,7 @@ public class HomeTabFragment extends BaseFragment {
         // Must be set before lazyLoad below, which does nothing until the views are bound.
         isPrepared = true;
         mFragmentLabel.setText(title);
+        initWebView();
         mCustListView.setOnCommonListener(new CustomListView2.OnCommonListener() {
             @Override
             public void onRefresh() {
@@ -203,6 +204,7 @@ public class HomeTabFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        isPrepared = false;
     }
 
     String time = "";
@@ -235,6 +237,7 @@ public class HomeTabFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, NewsResp result) {
+                if (mCustListView == null) return; // the view was destroyed while loading
                 if (result.isSuccess()) {
                     Object obj = result.getValue();
                     NewsResp.Value value = GsonUtils.fromJson(GsonUtils.toJson(obj), NewsResp.Value.class);
@@ -281,6 +284,7 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (mCustListView == null) return;
                 try {
                     NewsResp resp = GsonUtils.fromJson(responseString, NewsResp.class);
                     ((BaseActivity) getActivity()).toast(resp.getValue().toString());
@@ -298,8 +302,9 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (mCustListView == null) return;
                 // Runs after success and failure alike, so lazyLoad will not retry by itself after
-                // an error.
+                // an error; a reply for a destroyed view leaves the next view to load.
                 isLoaded = true;
                 //停止刷新和加载
                 mCustListView.stopRefresh();
@@ -777,6 +782,7 @@ public class HomeTabFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mChartView == null) return; // the view was destroyed meanwhile
                             chart1();
                             chart2();
                             chart3();
