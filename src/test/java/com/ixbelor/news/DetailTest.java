@@ -2,6 +2,7 @@ package com.ixbelor.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,7 @@ public class DetailTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's static click debounce re-enable
         driver.server.stop();
     }
 
@@ -162,21 +166,32 @@ public class DetailTest {
     @Test
     public void detailRulesTextSizeHighlightSourceLevelAndTime() {
         String[] sources = {"新闻", "论坛", "博客", "视频", "微博", "微信", "移动资讯", "其他"};
+        Intent intent = null;
         for (int source = 1; source <= 8; source++) {
             int size = 1 + source % 3;
             SharedPreferencesHelper.getDefaultInstance(driver.app).putInt("com.fensaVik.mobile.text_size", size);
-            NewsResp.NewsEntity entity = GsonUtils.fromJson("{\"id\":\"1001\",\"title\":\"T\",\"content\":\"雨后 公交\\n停运 公交\",\"site\":\"S\","
+            NewsResp.NewsEntity entity = GsonUtils.fromJson("{\"id\":\"1001\",\"title\":\"T\",\"content\":\"雨后 公交\\n停运 公交 #3 50%\",\"site\":\"S\","
                     + "\"source_url\":\"u\",\"hot\":true,\"level_id\":" + (source % 3 - 1) + ",\"source_id\":" + source
                     + ",\"pub_time\":\"" + (source == 8 ? "2024-05-06" : "2024-05-06 07:08:09") + "\"}", NewsResp.NewsEntity.class);
-            NewsDetail detail = driver.launch(NewsDetail.class,
-                    BaseFragment.buildTransferIntent(driver.app, NewsDetail.class, false, entity, new String[]{"公交", "雨"}));
+            intent = BaseFragment.buildTransferIntent(driver.app, NewsDetail.class, false, entity, new String[]{"公交", "雨"});
+            NewsDetail detail = driver.launch(NewsDetail.class, intent);
             assertEquals(sources[source - 1], text(detail, R.id.tv_from));
             assertEquals(source == 8 ? "2024-05-06" : "2024-05-06 07:08", text(detail, R.id.tv_time));
             assertEquals(source % 3 == 2 ? "非敏感" : "敏感", text(detail, R.id.tv_property));
             String red = "<span style='background-color:red'>";
             assertTrue(body(detail).contains("<font size = '" + (5 - size) + "'>" + red + "雨</span>后 " + red + "公交</span><br>停运 "
-                    + red + "公交</span></font>"));
+                    + red + "公交</span> #3 50%</font>"));
         }
+        // Recreated (after a rotation, say), the page shows the item again.
+        NewsDetail again = Robolectric.buildActivity(NewsDetail.class, intent).setup().recreate().get();
+        assertEquals("T", text(again, R.id.tv_title));
+        assertTrue(body(again).contains("停运 "));
+
+        // The link of a pushed item that has not arrived yet opens nothing.
+        shadowOf(Looper.getMainLooper()).idle(); // re-arms ButterKnife's click debounce
+        NewsDetail pushed = driver.launch(NewsDetail.class, BaseFragment.buildTransferIntent(driver.app, NewsDetail.class, true, "1001"));
+        pushed.findViewById(R.id.tv_url).performClick();
+        assertNull(shadowOf(pushed).getNextStartedActivity());
     }
 
     private void confirm(String message) {
@@ -203,7 +218,7 @@ public class DetailTest {
     }
 
     private static String body(NewsDetail detail) {
-        return shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data;
+        return shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
     }
 
     private static int favouriteIcon(NewsDetail detail) {

@@ -2,6 +2,7 @@ package com.ixbelor.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -195,6 +196,7 @@ public class HomeListsTest {
         bottom.getTabAt(0).select();
         open(0);
         assertTrue(driver.waitFor(() -> titled(bar, "") && bar.getMenu().findItem(MENU_SEARCH) != null, 15000));
+        assertNotNull(bar.getNavigationIcon()); // the chart/text switch is back
 
         shadowOf(home).clickMenuItem(MENU_SEARCH);
         assertTrue(driver.waitForActivity(SearchActivity.class));

@@ -87,7 +87,7 @@ public class SearchTest {
         assertEquals(Arrays.asList("1004", "1003"), ids); // today's items of tag 3 with 暴雨 or 居民, levels 0/-1, sources 1/2
         shadowOf(results).performItemClick(0);
         assertTrue(driver.waitForActivity(NewsDetail.class));
-        String body = shadowOf((WebView) driver.current.findViewById(R.id.webView)).getLastLoadData().data;
+        String body = shadowOf((WebView) driver.current.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(body.contains("昨夜<span style='background-color:red'>暴雨</span>导致"));
     }
 
@@ -104,17 +104,17 @@ public class SearchTest {
         assertArrayEquals(new String[]{"a", "b"}, sent.getStringArray("1"));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
-        for (int id : new int[]{R.id.cb_positive, R.id.cb_3, R.id.cb_8}) search.findViewById(id).performClick();
-        int[][] presets = {{R.id.cb_2d, 1}, {R.id.cb_3d, 2}, {R.id.cb_1w, 6}};
+        for (int id : new int[]{R.id.cb_positive, R.id.cb_negative, R.id.cb_neutral, R.id.cb_3, R.id.cb_8}) search.findViewById(id).performClick();
+        int[][] presets = {{R.id.cb_2d, 1}, {R.id.cb_3d, 2}, {R.id.cb_1w, 6}}; // each ends today
         for (int[] preset : presets) {
             search.findViewById(preset[0]).performClick();
             sent = confirm(search);
-            assertEquals(Arrays.asList("pub_time 12 " + today + "|" + LocalDate.now().plusDays(preset[1]), "level_id 8 -1",
+            assertEquals(Arrays.asList("pub_time 12 " + LocalDate.now().minusDays(preset[1]) + "|" + today, "level_id 8 1",
                     "source_id 8 1", "tag_id 2 5"), filters(sent));
             assertNull(sent.getStringArray("1"));
         }
         search.findViewById(R.id.cb_all).performClick();
-        assertEquals(Arrays.asList("level_id 8 -1", "source_id 8 1", "tag_id 2 5"), filters(confirm(search)));
+        assertEquals(Arrays.asList("level_id 8 1", "source_id 8 1", "tag_id 2 5"), filters(confirm(search)));
 
         pick(search, R.id.tv_start_time);
         pick(search, R.id.tv_end_time);

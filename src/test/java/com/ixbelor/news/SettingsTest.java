@@ -104,7 +104,7 @@ public class SettingsTest {
         assertTrue(driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 15000));
         list.performItemClick(null, 0, 0);
         assertTrue(driver.waitForActivity(NewsDetail.class));
-        String html = shadowOf(driver.current.<android.webkit.WebView>findViewById(R.id.webView)).getLastLoadData().data;
+        String html = shadowOf(driver.current.<android.webkit.WebView>findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<font size = '4'>"));
     }
 

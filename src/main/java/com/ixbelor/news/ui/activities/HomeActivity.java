@@ -221,6 +221,8 @@ public class HomeActivity extends BaseActivity {
                     menu.add(Menu.NONE, MENU_SEARCH, 0, "搜索").setIcon(R.mipmap.nav_search).setVisible(true)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
+                // The other tabs remove the chart/text switch; home shows it again in its state.
+                toolbar.setNavigationIcon(isChart ? R.mipmap.nav_qiehuan_wenben : R.mipmap.nav_qiehuan_tubiao);
                 toolbar.setBackgroundColor(getResources().getColor(R.color.trans));
                 mIvLogoText.setVisibility(View.VISIBLE);
                 setTitle("");

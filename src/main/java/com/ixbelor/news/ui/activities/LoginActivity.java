@@ -117,6 +117,14 @@ public class LoginActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName());
@@ -380,12 +388,20 @@ public class LoginActivity extends Activity {
     private void showDialogBy7Click() {
         if (!isExit) {
             isExit = true;
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    isExit = false;
-                    index = 7;
+                    // The count is reset on the UI thread, which the taps run on; the timer's
+                    // thread then ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isExit = false;
+                            index = 7;
+                        }
+                    });
+                    tExit.cancel();
                 }
             }, 5000);
         } else {

@@ -90,13 +90,14 @@ public class NewsDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail2);
         ButterKnife.bind(this);
-        // On recreation only the entity and keywords are read back from the bundle; initValue()
-        // and init() are not run on this path.
-        if(savedInstanceState == null) {
+        // On recreation the entity and keywords are read back from the bundle and shown again;
+        // a pushed item that had not arrived yet is fetched again through initValue().
+        if(savedInstanceState == null || savedInstanceState.get("data") == null) {
             initValue();
         } else {
             mNewsEntity = (NewsResp.NewsEntity) savedInstanceState.get("data");
             searchKeywords = savedInstanceState.getStringArray("searchKeywords");
+            init();
         }
     }
 
@@ -240,7 +241,9 @@ public class NewsDetail extends BaseActivity {
         // the output of the previous one, so their order affects the result.
         if(searchKeywords != null && searchKeywords.length > 0) {
             for(String kk: searchKeywords) {
-                realContent = realContent.trim().replace(kk, "<span style='background-color:red'>" + kk + "</span>");
+                if(!TextUtils.isEmpty(kk)) {
+                    realContent = realContent.trim().replace(kk, "<span style='background-color:red'>" + kk + "</span>");
+                }
             }
         }
         // Hot items skip the favorite check, so isFavo stays false for them.
@@ -259,8 +262,8 @@ public class NewsDetail extends BaseActivity {
         }
 
         Logger.d(this, realContent);
-        // The charset is given in the MIME type too, so non-ASCII text decodes as UTF-8.
-        mWebView.loadData(getHtmlData(realContent), "text/html; charset=utf-8", "utf-8");
+        // Loaded as is, not as a data: URL, so '#' and '%' in the content stay text.
+        mWebView.loadDataWithBaseURL(null, getHtmlData(realContent), "text/html", "utf-8", null);
     }
 
     private String getHtmlData(String bodyHTML) {
@@ -471,13 +474,13 @@ public class NewsDetail extends BaseActivity {
      */
     @OnClick(R.id.tv_url)
     public void onViewClicked() {
-        Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(mNewsEntity.getSource_url());
-        intent.setData(content_url);
-        startActivity(intent);
-
         if(mNewsEntity != null) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri content_url = Uri.parse(mNewsEntity.getSource_url());
+            intent.setData(content_url);
+            startActivity(intent);
+
             String time = mNewsEntity.getPub_time();
             if(time.length() >= 16) {
                 time = time.substring(0, 16);

@@ -295,20 +295,20 @@ public class SearchActivity extends BaseActivity {
                     if (mCbAll.isChecked() || mCb1d.isChecked() || mCb2d.isChecked() || mCb3d.isChecked() || mCb1w.isChecked()) {
                         if (mCbAll.isChecked()) {
                         } else {
-                            // Presets start today. For example, 1 day gives today|today, and 1
-                            // week gives today through today plus 6 days.
+                            // Presets end today. For example, 1 day gives today|today, and 1
+                            // week gives today minus 6 days through today.
                             if (mCb1d.isChecked()) {
                                 startTimeTemp = DateUtils.getDate(new Date());
                                 endTimeTemp = startTimeTemp;
                             } else if (mCb2d.isChecked()) {
-                                startTimeTemp = DateUtils.getDate(new Date());
-                                endTimeTemp = DateUtils.getDate(DateUtils.addDay(new Date(), 1));
+                                startTimeTemp = DateUtils.getDate(DateUtils.addDay(new Date(), -1));
+                                endTimeTemp = DateUtils.getDate(new Date());
                             } else if (mCb3d.isChecked()) {
-                                startTimeTemp = DateUtils.getDate(new Date());
-                                endTimeTemp = DateUtils.getDate(DateUtils.addDay(new Date(), 2));
+                                startTimeTemp = DateUtils.getDate(DateUtils.addDay(new Date(), -2));
+                                endTimeTemp = DateUtils.getDate(new Date());
                             } else if (mCb1w.isChecked()) {
-                                startTimeTemp = DateUtils.getDate(new Date());
-                                endTimeTemp = DateUtils.getDate(DateUtils.addDay(new Date(), 6));
+                                startTimeTemp = DateUtils.getDate(DateUtils.addDay(new Date(), -6));
+                                endTimeTemp = DateUtils.getDate(new Date());
                             }
                             selection2 = getTimeSelectionJson(startTimeTemp + "|" + endTimeTemp);
                             toast(startTimeTemp + "|" + endTimeTemp);
@@ -331,12 +331,15 @@ public class SearchActivity extends BaseActivity {
 
                     selection2 = getTimeSelectionJson(startTimeTemp + "|" + endTimeTemp);
                 }
-                // Positive contributes "0" and negative "-1". At least one of these two must be
-                // checked.
-                if (mCbPositive.isChecked() || mCbNegative.isChecked()) {
+                // Positive contributes "0", neutral "1" and negative "-1". At least one of these
+                // three must be checked.
+                if (mCbPositive.isChecked() || mCbNeutral.isChecked() || mCbNegative.isChecked()) {
                     StringBuffer sb = new StringBuffer();
                     if (mCbPositive.isChecked()) {
                         sb.append("0").append(",");
+                    }
+                    if (mCbNeutral.isChecked()) {
+                        sb.append("1").append(",");
                     }
                     if (mCbNegative.isChecked()) {
                         sb.append("-1").append(",");
@@ -500,12 +503,12 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Keyword filter over title and content joined by a space. The value is wrapped in
-     * parentheses, so "a|b" becomes "(a|b)".
+     * parentheses, so "a|b" becomes "(a|b)"; backslashes and quotes in it are escaped for JSON.
      */
     String getKeywordSelectionJson(String s) {
         StringBuffer sb = new StringBuffer();
         sb.append("{\"columnName\":\"concat( title, \\\" \\\" ,content)\",\"op\":4,\"value\":\"");
-        sb.append("(" + s + ")");
+        sb.append("(" + s.replace("\\", "\\\\").replace("\"", "\\\"") + ")");
         sb.append("\",\"columnComplex\":true,\"valueType\":1}");
         return sb.toString();
     }

@@ -68,7 +68,10 @@ public class SearchResultActivity extends BaseActivity {
             searchKeywords = savedInstanceState.getStringArray("searchKeywords");
             isFocus = savedInstanceState.getBoolean("isFocus", false);
         }
-        init();
+        // initValue() closes the screen without a filter; nothing is searched then.
+        if (!isFinishing()) {
+            init();
+        }
     }
 
     void init() {

@@ -274,6 +274,7 @@ public class WelcomeActivity extends BaseActivity {
                     getPushSetting();
                 } else {
                     startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));
+                    finish();
                 }
             }
 
@@ -281,6 +282,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));
+                finish();
             }
 
             @Override
