@@ -169,7 +169,7 @@ public class DetailTest {
         Intent intent = null;
         for (int source = 1; source <= 8; source++) {
             int size = 1 + source % 3;
-            SharedPreferencesHelper.getDefaultInstance(driver.app).putInt("com.fensaVik.mobile.text_size", size);
+            SharedPreferencesHelper.getDefaultInstance(driver.app).putInt(PrefersKey.TEXT_SIZE, size);
             NewsResp.NewsEntity entity = GsonUtils.fromJson("{\"id\":\"1001\",\"title\":\"T\",\"content\":\"雨后 公交\\n停运 公交 #3 50%\",\"site\":\"S\","
                     + "\"source_url\":\"u\",\"hot\":true,\"level_id\":" + (source % 3 - 1) + ",\"source_id\":" + source
                     + ",\"pub_time\":\"" + (source == 8 ? "2024-05-06" : "2024-05-06 07:08:09") + "\"}", NewsResp.NewsEntity.class);

@@ -30,6 +30,7 @@ import com.ixbelor.news.MyApplication;
 import com.ixbelor.news.R;
 import com.ixbelor.news.entities.response.BaseRespOnly;
 import com.ixbelor.news.entities.response.ChannelResp;
+import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 import com.ixbelor.news.interfaces.OnPageChangeListener;
 import com.ixbelor.news.ui.fragments.FavoritesFragment;
@@ -183,7 +184,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         mViewPager.setCurrentItem(0);
-        String response = SharedPreferencesHelper.getDefaultInstance(this).getString("com.fensaVik.mobile.news_category");
+        String response = SharedPreferencesHelper.getDefaultInstance(this).getString(PrefersKey.NEWS_CATEGORY);
         ChannelResp.ChannelList data = GsonUtils.fromJson(response, ChannelResp.ChannelList.class);
         // The first stored channel decides isFocus. Type 1 hides the search item.
         if (((ChannelResp.ChannelEntity) data.getTags().get(0)).getType() == 1) {
@@ -327,7 +328,7 @@ public class HomeActivity extends BaseActivity {
                                 if (!item.getTitle().equals("全部")) {
                                     item.setTitle("全部");
                                     item.setIcon(R.mipmap.icon_quan);
-                                    SharedPreferencesHelper.getDefaultInstance(HomeActivity.this).putInt("com.fensaVik.mobile.property", 0);
+                                    SharedPreferencesHelper.getDefaultInstance(HomeActivity.this).putInt(PrefersKey.PROPERTY, 0);
                                     intent.putExtra("property", 0);
                                     sendBroadcast(intent);
                                 }
@@ -336,7 +337,7 @@ public class HomeActivity extends BaseActivity {
                                 if (!item.getTitle().equals("敏感")) {
                                     item.setTitle("敏感");
                                     item.setIcon(R.mipmap.icon_mingan);
-                                    SharedPreferencesHelper.getDefaultInstance(HomeActivity.this).putInt("com.fensaVik.mobile.property", -1);
+                                    SharedPreferencesHelper.getDefaultInstance(HomeActivity.this).putInt(PrefersKey.PROPERTY, -1);
                                     intent.putExtra("property", -1);
                                     sendBroadcast(intent);
                                 }
@@ -345,7 +346,7 @@ public class HomeActivity extends BaseActivity {
                                 if (!item.getTitle().equals("非敏感")) {
                                     item.setTitle("非敏感");
                                     item.setIcon(R.mipmap.icon_bumingan);
-                                    SharedPreferencesHelper.getDefaultInstance(HomeActivity.this).putInt("com.fensaVik.mobile.property", 1);
+                                    SharedPreferencesHelper.getDefaultInstance(HomeActivity.this).putInt(PrefersKey.PROPERTY, 1);
                                     intent.putExtra("property", 1);
                                     sendBroadcast(intent);
                                 }

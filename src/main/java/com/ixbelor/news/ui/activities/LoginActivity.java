@@ -42,6 +42,7 @@ import com.ixbelor.news.entities.response.ChannelResp;
 import com.ixbelor.news.entities.response.LoginResp;
 import com.ixbelor.news.entities.response.PushsetttingResp;
 import com.ixbelor.news.global.Config;
+import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 
 import cz.msebera.android.httpclient.Header;
@@ -103,9 +104,9 @@ public class LoginActivity extends Activity {
         }
 
         sharedPreferencesHelper = SharedPreferencesHelper.getDefaultInstance(LoginActivity.this);
-        String userName = sharedPreferencesHelper.getString("com.fensaVik.mobile.name");
-        String pwd = sharedPreferencesHelper.getString("com.fensaVik.mobile.login_password");
-        boolean isAutoLogin = sharedPreferencesHelper.getBoolean("com.fensaVik.mobile.auto_login" + SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString("com.fensaVik.mobile.name"), true);
+        String userName = sharedPreferencesHelper.getString(PrefersKey.NAME);
+        String pwd = sharedPreferencesHelper.getString(PrefersKey.LOGIN_PASSWORD);
+        boolean isAutoLogin = sharedPreferencesHelper.getBoolean(PrefersKey.AUTO_LOGIN + SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString(PrefersKey.NAME), true);
         if (isAutoLogin) {
             mEtUsername.setText(userName);
             mEtPassword.setText(pwd);
@@ -207,12 +208,12 @@ public class LoginActivity extends Activity {
                                             , LoginResp.LoginEntity.class);
                             Logger.d(LoginActivity.class.getSimpleName(), obj.toString());
 
-                            sharedPreferencesHelper.putString("com.fensaVik.mobile.name", mEtUsername.getText().toString().trim());
-                            sharedPreferencesHelper.putString("com.fensaVik.mobile.login_password", mEtPassword.getText().toString().trim());
-                            sharedPreferencesHelper.putString("com.fensaVik.mobile.time", time);
-                            final boolean isAutoLogin = sharedPreferencesHelper.getBoolean("com.fensaVik.mobile.auto_login" + SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString("com.fensaVik.mobile.name"), true);
-                            sharedPreferencesHelper.putString("com.fensaVik.mobile..token", entity.getToken());
-                            sharedPreferencesHelper.putBoolean("com.fensaVik.mobile.auto_login" + SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString("com.fensaVik.mobile.name"), isAutoLogin);
+                            sharedPreferencesHelper.putString(PrefersKey.NAME, mEtUsername.getText().toString().trim());
+                            sharedPreferencesHelper.putString(PrefersKey.LOGIN_PASSWORD, mEtPassword.getText().toString().trim());
+                            sharedPreferencesHelper.putString(PrefersKey.TIME, time);
+                            final boolean isAutoLogin = sharedPreferencesHelper.getBoolean(PrefersKey.AUTO_LOGIN + SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString(PrefersKey.NAME), true);
+                            sharedPreferencesHelper.putString(PrefersKey.TOKEN, entity.getToken());
+                            sharedPreferencesHelper.putBoolean(PrefersKey.AUTO_LOGIN + SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString(PrefersKey.NAME), isAutoLogin);
 
                             // 获取分栏
                             getCategory();
@@ -284,7 +285,7 @@ public class LoginActivity extends Activity {
                                     fromJson(GsonUtils.toJson(result.getValue())
                                             , ChannelResp.ChannelList.class);
 
-                    SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).putString("com.fensaVik.mobile.news_category", GsonUtils.toJson(channelList));
+                    SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).putString(PrefersKey.NEWS_CATEGORY, GsonUtils.toJson(channelList));
 
                     // 获取推送设置
                     getPushSetting();
@@ -331,7 +332,7 @@ public class LoginActivity extends Activity {
                                     fromJson(GsonUtils.toJson(result.getValue()), PushsetttingResp.PushChannelList.class);
 
                     SharedPreferencesHelper.getDefaultInstance(LoginActivity.this)
-                            .putString("com.fensaVik.mobile.push_category", GsonUtils.toJson(pushChannelList));
+                            .putString(PrefersKey.PUSH_CATEGORY, GsonUtils.toJson(pushChannelList));
 
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     finish();
@@ -415,7 +416,7 @@ public class LoginActivity extends Activity {
     }
 
     private void doServerUrlEditor() {
-        String host = SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString("com.fensaVik.mobile.server_host");
+        String host = SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).getString(PrefersKey.SERVER_HOST);
         if (TextUtils.isEmpty(host)) {
             host = Config.getAbsUrl();
         }
@@ -428,7 +429,7 @@ public class LoginActivity extends Activity {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String url = input.getText().toString();
-                        SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).putString("com.fensaVik.mobile.server_host", url);
+                        SharedPreferencesHelper.getDefaultInstance(LoginActivity.this).putString(PrefersKey.SERVER_HOST, url);
                         HttpUtils.DEFAULT_URL = Config.getAbsUrl();
                     }
                 })
@@ -441,7 +442,7 @@ public class LoginActivity extends Activity {
     void resetPushSetting(final int status) {
         String postJson = "[]";
         if (status == 1) {
-            String pushJson = SharedPreferencesHelper.getDefaultInstance(getApplicationContext()).getString("com.fensaVik.mobile.push_category");
+            String pushJson = SharedPreferencesHelper.getDefaultInstance(getApplicationContext()).getString(PrefersKey.PUSH_CATEGORY);
             PushCacheList pushCacheList = GsonUtils.fromJson(pushJson, PushCacheList.class);
             if (pushCacheList != null && pushCacheList.getList() != null && pushCacheList.getList().size() > 0) {
                 for (PushCacheEntity pushCacheEntity : pushCacheList.getList()) {

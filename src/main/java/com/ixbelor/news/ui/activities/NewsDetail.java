@@ -39,6 +39,7 @@ import com.ixbelor.news.entities.BaseResp;
 import com.ixbelor.news.entities.response.BaseRespOnly;
 import com.ixbelor.news.entities.response.NewsResp;
 import com.ixbelor.news.entities.response.SingleNewsResp;
+import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 
 import cz.msebera.android.httpclient.Header;
@@ -184,7 +185,7 @@ public class NewsDetail extends BaseActivity {
         setTitle("详情");
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         // Defaults to 2 when the preference is absent.
-        textSize = SharedPreferencesHelper.getDefaultInstance(this).getInt("com.fensaVik.mobile.text_size", 2);
+        textSize = SharedPreferencesHelper.getDefaultInstance(this).getInt(PrefersKey.TEXT_SIZE, 2);
         List<String> keywords = new ArrayList<>();
         mTvTitle.setText(mNewsEntity.getTitle());
         mTvFrom.setText(getSourceName(mNewsEntity.getSource_id()));

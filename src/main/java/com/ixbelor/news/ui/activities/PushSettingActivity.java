@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.ixbelor.news.R;
 import com.ixbelor.news.entities.response.BaseRespOnly;
 import com.ixbelor.news.entities.response.PushsetttingResp;
+import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 
 import cz.msebera.android.httpclient.Header;
@@ -71,7 +72,7 @@ public class PushSettingActivity extends BaseActivity {
             }
         };
         mPushListview.setAdapter(mAdapter);
-        String pushJson = SharedPreferencesHelper.getDefaultInstance(mContext).getString("com.fensaVik.mobile.push_category");
+        String pushJson = SharedPreferencesHelper.getDefaultInstance(mContext).getString(PrefersKey.PUSH_CATEGORY);
         PushsetttingResp.PushChannelList pushCacheList = GsonUtils.fromJson(pushJson, PushsetttingResp.PushChannelList.class);
         // With nothing cached, the master switch counts as off and the new adapter stays empty.
         if (pushCacheList == null) {
@@ -107,7 +108,7 @@ public class PushSettingActivity extends BaseActivity {
                 // The master switch does nothing while the list shows no channels.
                 if (mAdapter.getCount() > 0) {
                     String ids;
-                    String pushJson = SharedPreferencesHelper.getDefaultInstance(mContext).getString("com.fensaVik.mobile.push_category");
+                    String pushJson = SharedPreferencesHelper.getDefaultInstance(mContext).getString(PrefersKey.PUSH_CATEGORY);
                     PushsetttingResp.PushChannelList pushCacheList = GsonUtils.fromJson(pushJson, PushsetttingResp.PushChannelList.class);
                     StringBuffer sb = new StringBuffer();
                     if (pushCacheList.getPush().size() > 0) {
@@ -156,7 +157,7 @@ public class PushSettingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
 
                 if (result.isSuccess()) {
-                    String pushJson = SharedPreferencesHelper.getDefaultInstance(PushSettingActivity.this.mContext).getString("com.fensaVik.mobile.push_category");
+                    String pushJson = SharedPreferencesHelper.getDefaultInstance(PushSettingActivity.this.mContext).getString(PrefersKey.PUSH_CATEGORY);
                     PushsetttingResp.PushChannelList pushCacheList = GsonUtils.fromJson(pushJson, PushsetttingResp.PushChannelList.class);
                     if (pushCacheList != null && pushCacheList.getPush() != null && pushCacheList.getPush().size() > 0) {
                         for (int i = 0; i < pushCacheList.getPush().size(); i++) {
@@ -171,7 +172,7 @@ public class PushSettingActivity extends BaseActivity {
                     }
                     // The cache must be written before init, because init rebuilds everything from
                     // the cache.
-                    SharedPreferencesHelper.getDefaultInstance(PushSettingActivity.this).putString("com.fensaVik.mobile.push_category", GsonUtils.toJson(pushCacheList));
+                    SharedPreferencesHelper.getDefaultInstance(PushSettingActivity.this).putString(PrefersKey.PUSH_CATEGORY, GsonUtils.toJson(pushCacheList));
                     init();
                 } else {
                     toast(result.getValue());

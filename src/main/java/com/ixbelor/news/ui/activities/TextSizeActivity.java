@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.jsecode.library.helper.SharedPreferencesHelper;
 import com.ixbelor.news.R;
+import com.ixbelor.news.global.PrefersKey;
 
 /**
  * 字体大小
@@ -44,7 +45,7 @@ public class TextSizeActivity extends BaseActivity {
 
         // Stored codes are 1 large, 2 normal and 3 small, with 2 used when nothing is saved. Any
         // other value leaves all three unmarked.
-        int testSize = SharedPreferencesHelper.getDefaultInstance(mContext).getInt("com.fensaVik.mobile.text_size", 2);
+        int testSize = SharedPreferencesHelper.getDefaultInstance(mContext).getInt(PrefersKey.TEXT_SIZE, 2);
         switch (testSize) {
             case 1:
                 update(mTvLarge);
@@ -70,15 +71,15 @@ public class TextSizeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_large:
                 update(mTvLarge);
-                SharedPreferencesHelper.getDefaultInstance(this).putInt("com.fensaVik.mobile.text_size", 1);
+                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, 1);
                 break;
             case R.id.tv_normal:
                 update(mTvNormal);
-                SharedPreferencesHelper.getDefaultInstance(this).putInt("com.fensaVik.mobile.text_size", 2);
+                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, 2);
                 break;
             case R.id.tv_small:
                 update(mTvSmall);
-                SharedPreferencesHelper.getDefaultInstance(this).putInt("com.fensaVik.mobile.text_size", 3);
+                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, 3);
                 break;
             default:
                 break;

@@ -26,6 +26,7 @@ import com.ixbelor.news.entities.response.AppVersionResp;
 import com.ixbelor.news.entities.response.BaseRespOnly;
 import com.ixbelor.news.entities.response.ChannelResp;
 import com.ixbelor.news.entities.response.PushsetttingResp;
+import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 import com.ixbelor.news.ui.appupdate.UpdateApkManager;
 
@@ -56,9 +57,9 @@ public class WelcomeActivity extends BaseActivity {
         sharedPreferencesHelper = SharedPreferencesHelper.getDefaultInstance(mContext);
         // The auto-login flag is stored per user: its key is the prefix plus the saved user name.
         // With no saved name, or no stored value, it defaults to false.
-        isAutoLogin = sharedPreferencesHelper.getBoolean("com.fensaVik.mobile.auto_login" + 
-                SharedPreferencesHelper.getDefaultInstance(this).getString("com.fensaVik.mobile.name"),false);
-        token = sharedPreferencesHelper.getString("com.fensaVik.mobile..token");
+        isAutoLogin = sharedPreferencesHelper.getBoolean(PrefersKey.AUTO_LOGIN + 
+                SharedPreferencesHelper.getDefaultInstance(this).getString(PrefersKey.NAME),false);
+        token = sharedPreferencesHelper.getString(PrefersKey.TOKEN);
         initAppData();
         
     }
@@ -269,7 +270,7 @@ public class WelcomeActivity extends BaseActivity {
                             ChannelResp.ChannelList.class);
                     // The channel list is cached as JSON in preferences before push settings load.
                     SharedPreferencesHelper.getDefaultInstance(WelcomeActivity.this)
-                            .putString("com.fensaVik.mobile.news_category", GsonUtils.toJson(channelList));
+                            .putString(PrefersKey.NEWS_CATEGORY, GsonUtils.toJson(channelList));
                     //完成后加载推送设置
                     getPushSetting();
                 } else {
@@ -307,7 +308,7 @@ public class WelcomeActivity extends BaseActivity {
                     // Push categories are cached as JSON in preferences before the home screen
                     // opens.
                     SharedPreferencesHelper.getDefaultInstance(WelcomeActivity.this)
-                            .putString("com.fensaVik.mobile.push_category", GsonUtils.toJson(channelList));
+                            .putString(PrefersKey.PUSH_CATEGORY, GsonUtils.toJson(channelList));
                     //完成后进入首页
 
                     String type = getIntent().getStringExtra("type");

@@ -40,6 +40,7 @@ import com.ixbelor.news.entities.PushCacheEntity;
 import com.ixbelor.news.entities.PushCacheList;
 import com.ixbelor.news.entities.response.CategoryResp;
 import com.ixbelor.news.entities.response.ChannelResp;
+import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 import com.ixbelor.news.interfaces.OnPageChangeListener;
 import com.ixbelor.news.ui.activities.AddCustCategoryActivity;
@@ -230,9 +231,9 @@ public class HomeFragment extends BaseFragment {
      * standing as a type 0 tag with no tag id.
      */
     void initPage() {
-        String category = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.news_category");
+        String category = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString(PrefersKey.NEWS_CATEGORY);
         channelList = GsonUtils.fromJson(category, ChannelResp.ChannelList.class);
-        String newsCategoryString = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.news_category" + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.name"));
+        String newsCategoryString = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString(PrefersKey.NEWS_CATEGORY + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString(PrefersKey.NAME));
         CategoryResp.NewsCategoryList newsCategoryList = GsonUtils.fromJson(newsCategoryString, CategoryResp.NewsCategoryList.class);
         List<ChannelResp.ChannelEntity> channels = new ArrayList<>(channelList.getTags());
         mViewList.clear();
@@ -292,7 +293,7 @@ public class HomeFragment extends BaseFragment {
      * 2 system, 3 custom. Any other type appears in no grid.
      */
     void initGridView() {
-        String newsCategoryString = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.news_category" + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.name"));
+        String newsCategoryString = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString(PrefersKey.NEWS_CATEGORY + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString(PrefersKey.NAME));
         CategoryResp.NewsCategoryList newsCategoryList = GsonUtils.fromJson(newsCategoryString, CategoryResp.NewsCategoryList.class);
         if (newsCategoryList == null) { // first open: each stored channel becomes a selected hot category
             newsCategoryList = new CategoryResp.NewsCategoryList();
@@ -527,7 +528,7 @@ public class HomeFragment extends BaseFragment {
         CategoryResp.NewsCategoryList sortedCategoryList = new CategoryResp.NewsCategoryList();
         sortedCategoryList.setNewsCategories(newsCategories);
         //移动位置后，存储到本地
-        SharedPreferencesHelper.getDefaultInstance(getActivity()).putString("com.fensaVik.mobile.news_category" + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.name"), GsonUtils.toJson(sortedCategoryList));
+        SharedPreferencesHelper.getDefaultInstance(getActivity()).putString(PrefersKey.NEWS_CATEGORY + SharedPreferencesHelper.getDefaultInstance(getActivity()).getString(PrefersKey.NAME), GsonUtils.toJson(sortedCategoryList));
         Logger.d(HomeFragment.class.getSimpleName(), "更新排序" + GsonUtils.toJson(sortedCategoryList));
 
         // Push settings are rebuilt from the selected list only.
@@ -689,7 +690,7 @@ public class HomeFragment extends BaseFragment {
      * stored list means all defaults.
      */
     private void updatePushSetting(List<CategoryResp.NewsCategory> list) {
-        String pushCategory = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString("com.fensaVik.mobile.push_category");
+        String pushCategory = SharedPreferencesHelper.getDefaultInstance(getActivity()).getString(PrefersKey.PUSH_CATEGORY);
         Logger.d(HomeFragment.class.getSimpleName(), "更新前取出本地：" + pushCategory);
         PushCacheList pushCacheList = GsonUtils.fromJson(pushCategory, PushCacheList.class);
         List<PushCacheEntity> localPushCacheEntities = null;
@@ -772,7 +773,7 @@ public class HomeFragment extends BaseFragment {
         }
         pushCacheList.setList(pushCacheEntityList);
         Logger.d(HomeFragment.class.getSimpleName(), "更新后存入本地：" + GsonUtils.toJson(pushCacheList));
-        SharedPreferencesHelper.getDefaultInstance(getActivity()).putString("com.fensaVik.mobile.push_category", GsonUtils.toJson(pushCacheList));
+        SharedPreferencesHelper.getDefaultInstance(getActivity()).putString(PrefersKey.PUSH_CATEGORY, GsonUtils.toJson(pushCacheList));
     }
 
     /**
