@@ -42,6 +42,7 @@ import com.ixbelor.news.entities.response.ChannelResp;
 import com.ixbelor.news.entities.response.LoginResp;
 import com.ixbelor.news.entities.response.PushsetttingResp;
 import com.ixbelor.news.global.Config;
+import com.ixbelor.news.global.Constants;
 import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 
@@ -236,10 +237,10 @@ public class LoginActivity extends Activity {
 
                         switch (code) {
 
-                            case 11001: // 用户名或密码错误
+                            case Constants.ERROR_ACCOUNT: // 用户名或密码错误
                                 toast("用户名或密码错误");
                                 break;
-                            case 11002: // 用户过期
+                            case Constants.ACCOUNT_TIME_OUT: // 用户过期
                                 toast("用户过期");
                                 break;
                             default:

@@ -39,6 +39,7 @@ import com.ixbelor.news.entities.BaseResp;
 import com.ixbelor.news.entities.response.BaseRespOnly;
 import com.ixbelor.news.entities.response.NewsResp;
 import com.ixbelor.news.entities.response.SingleNewsResp;
+import com.ixbelor.news.global.Constants;
 import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
 
@@ -185,7 +186,7 @@ public class NewsDetail extends BaseActivity {
         setTitle("详情");
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         // Defaults to 2 when the preference is absent.
-        textSize = SharedPreferencesHelper.getDefaultInstance(this).getInt(PrefersKey.TEXT_SIZE, 2);
+        textSize = SharedPreferencesHelper.getDefaultInstance(this).getInt(PrefersKey.TEXT_SIZE, Constants.TEXT_SIZE_NORMAL);
         List<String> keywords = new ArrayList<>();
         mTvTitle.setText(mNewsEntity.getTitle());
         mTvFrom.setText(getSourceName(mNewsEntity.getSource_id()));
@@ -197,7 +198,7 @@ public class NewsDetail extends BaseActivity {
         }
         mTvTime.setText(time);
         // Level 1 selects the first label; every other level selects the second.
-        if(mNewsEntity.getLevel_id() == 1) {
+        if(mNewsEntity.getLevel_id() == Constants.NON_SENSITIVE) {
             mTvProperty.setText("非敏感");
         } else {
             mTvProperty.setText("敏感");
@@ -209,13 +210,13 @@ public class NewsDetail extends BaseActivity {
         String realContent = content;
         // Larger setting means smaller font: 1 -> size 4, 2 -> size 3, 3 -> size 2.
         switch (textSize) {
-            case 1:
+            case Constants.TEXT_SIZE_LARGE:
                 realContent = "<font size = '4'>" + realContent + "</font>";
                 break;
-            case 2:
+            case Constants.TEXT_SIZE_NORMAL:
                 realContent = "<font size = '3'>" + realContent + "</font>";
                 break;
-            case 3:
+            case Constants.TEXT_SIZE_SMALL:
                 realContent = "<font size = '2'>" + realContent + "</font>";
                 break;
         }
@@ -412,25 +413,25 @@ public class NewsDetail extends BaseActivity {
     String getSourceName(int sourceId) {
         String source;
         switch(sourceId) {
-            case 1: //新闻
+            case Constants.CATEGORY_NEWS: //新闻
                 source = "新闻";
                 break;
-            case 2: //论坛
+            case Constants.CATEGORY_FORUM: //论坛
                 source = "论坛";
                 break;
-            case 3: //博客
+            case Constants.CATEGORY_BLOG: //博客
                 source = "博客";
                 break;
-            case 4: //视频
+            case Constants.CATEGORY_VIDEO: //视频
                 source = "视频";
                 break;
-            case 5: //微博
+            case Constants.CATEGORY_MICROBLOGGING: //微博
                 source = "微博";
                 break;
-            case 6:
+            case Constants.CATEGORY_WECHAT:
                 source = "微信";
                 break;
-            case 7:
+            case Constants.CATEGORY_MOBILE_NEWS:
                 source = "移动资讯";
                 break;
             default:
@@ -489,7 +490,7 @@ public class NewsDetail extends BaseActivity {
             // Same text layout as onLongClick.
             StringBuffer buffer = new StringBuffer();
             buffer.append(mNewsEntity.getTitle())
-                    .append("\n属性：" + (mNewsEntity.getLevel_id() == 1? "非敏感" : "敏感"))
+                    .append("\n属性：" + (mNewsEntity.getLevel_id() == Constants.NON_SENSITIVE ? "非敏感" : "敏感"))
                     .append("\n来源：" + getSourceName(mNewsEntity.getSource_id()))
                     .append("\n站点：" + mNewsEntity.getSite())
                     .append("\n时间：" + time)
@@ -514,7 +515,7 @@ public class NewsDetail extends BaseActivity {
             }
             StringBuffer buffer = new StringBuffer();
             buffer.append(mNewsEntity.getTitle())
-                    .append("\n属性：" + (mNewsEntity.getLevel_id() == 1? "非敏感" : "敏感"))
+                    .append("\n属性：" + (mNewsEntity.getLevel_id() == Constants.NON_SENSITIVE ? "非敏感" : "敏感"))
                     .append("\n来源：" + getSourceName(mNewsEntity.getSource_id()))
                     .append("\n站点：" + mNewsEntity.getSite())
                     .append("\n时间：" + time)

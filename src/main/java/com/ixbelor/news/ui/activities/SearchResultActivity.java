@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.ixbelor.news.MyApplication;
 import com.ixbelor.news.R;
 import com.ixbelor.news.entities.response.NewsResp;
+import com.ixbelor.news.global.Constants;
 import com.ixbelor.news.global.UrlConstants;
 import com.ixbelor.news.ui.fragments.HomeTabFragment;
 import com.ixbelor.news.widgets.CustomListView2;
@@ -187,30 +188,30 @@ public class SearchResultActivity extends BaseActivity {
             }
             // Source ids outside 1 to 7 fall back to the generic icon.
             switch (data.getSource_id()) {
-                case 1://新闻
+                case Constants.CATEGORY_NEWS://新闻
                     mIvCategory.setImageResource(R.mipmap.ico_xinwen);
 
                     break;
-                case 2://论坛
+                case Constants.CATEGORY_FORUM://论坛
                     mIvCategory.setImageResource(R.mipmap.ico_luntan);
 
                     break;
-                case 3://博客
+                case Constants.CATEGORY_BLOG://博客
                     mIvCategory.setImageResource(R.mipmap.ico_boke);
 
                     break;
-                case 4://视频
+                case Constants.CATEGORY_VIDEO://视频
                     mIvCategory.setImageResource(R.mipmap.ico_shipin);
                     break;
-                case 5://微博
+                case Constants.CATEGORY_MICROBLOGGING://微博
                     mIvCategory.setImageResource(R.mipmap.ico_weibo);
                     break;
 
-                case 6://微信
+                case Constants.CATEGORY_WECHAT://微信
                     mIvCategory.setImageResource(R.mipmap.ico_weixin);
 
                     break;
-                case 7://移动资讯
+                case Constants.CATEGORY_MOBILE_NEWS://移动资讯
                     mIvCategory.setImageResource(R.mipmap.ico_yidongzixun);
 
                     break;
@@ -228,7 +229,7 @@ public class SearchResultActivity extends BaseActivity {
     public void fetchData(final int reqFlag) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("filters", selections);
-        requestParams.put("limit", 20);
+        requestParams.put("limit", Constants.PAGE_SIZE);
         // The token cookie header is added before every request, so each request carries the token
         // current at that moment.
         HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
@@ -286,7 +287,7 @@ public class SearchResultActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // Code 23001 is handled like an empty page: no toast, paging ends.
-                    if (codeTemp == 23001)
+                    if (codeTemp == Constants.NONE_INFO)
                         mCustListView.setTargetCount(mAdapter.getCount());
                     else
                         toast(result.toString());

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.jsecode.library.helper.SharedPreferencesHelper;
 import com.ixbelor.news.R;
+import com.ixbelor.news.global.Constants;
 import com.ixbelor.news.global.PrefersKey;
 
 /**
@@ -45,15 +46,15 @@ public class TextSizeActivity extends BaseActivity {
 
         // Stored codes are 1 large, 2 normal and 3 small, with 2 used when nothing is saved. Any
         // other value leaves all three unmarked.
-        int testSize = SharedPreferencesHelper.getDefaultInstance(mContext).getInt(PrefersKey.TEXT_SIZE, 2);
+        int testSize = SharedPreferencesHelper.getDefaultInstance(mContext).getInt(PrefersKey.TEXT_SIZE, Constants.TEXT_SIZE_NORMAL);
         switch (testSize) {
-            case 1:
+            case Constants.TEXT_SIZE_LARGE:
                 update(mTvLarge);
                 break;
-            case 2:
+            case Constants.TEXT_SIZE_NORMAL:
                 update(mTvNormal);
                 break;
-            case 3:
+            case Constants.TEXT_SIZE_SMALL:
                 update(mTvSmall);
                 break;
             default:
@@ -71,15 +72,15 @@ public class TextSizeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_large:
                 update(mTvLarge);
-                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, 1);
+                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, Constants.TEXT_SIZE_LARGE);
                 break;
             case R.id.tv_normal:
                 update(mTvNormal);
-                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, 2);
+                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, Constants.TEXT_SIZE_NORMAL);
                 break;
             case R.id.tv_small:
                 update(mTvSmall);
-                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, 3);
+                SharedPreferencesHelper.getDefaultInstance(this).putInt(PrefersKey.TEXT_SIZE, Constants.TEXT_SIZE_SMALL);
                 break;
             default:
                 break;

@@ -32,6 +32,7 @@ import com.ixbelor.news.R;
 import com.ixbelor.news.entities.response.BaseRespOnly;
 import com.ixbelor.news.entities.response.FavoritesResp;
 import com.ixbelor.news.entities.response.NewsResp;
+import com.ixbelor.news.global.Constants;
 import com.ixbelor.news.global.UrlConstants;
 import com.ixbelor.news.ui.activities.BaseActivity;
 import com.ixbelor.news.ui.activities.NewsDetail;
@@ -114,25 +115,25 @@ public class FavoritesFragment extends BaseFragment {
                 mTvTitle.setTextColor(getResources().getColor(R.color.black_text));
             // Source ids 1 to 7 each have their own icon; any other id falls back to ico_qita.
             switch (data.getSource_id()) {
-                case 1:
+                case Constants.CATEGORY_NEWS:
                     mIvCategory.setImageResource(R.mipmap.ico_xinwen);
                     break;
-                case 2:
+                case Constants.CATEGORY_FORUM:
                     mIvCategory.setImageResource(R.mipmap.ico_luntan);
                     break;
-                case 3:
+                case Constants.CATEGORY_BLOG:
                     mIvCategory.setImageResource(R.mipmap.ico_boke);
                     break;
-                case 4:
+                case Constants.CATEGORY_VIDEO:
                     mIvCategory.setImageResource(R.mipmap.ico_shipin);
                     break;
-                case 5:
+                case Constants.CATEGORY_MICROBLOGGING:
                     mIvCategory.setImageResource(R.mipmap.ico_weibo);
                     break;
-                case 6:
+                case Constants.CATEGORY_WECHAT:
                     mIvCategory.setImageResource(R.mipmap.ico_weixin);
                     break;
-                case 7:
+                case Constants.CATEGORY_MOBILE_NEWS:
                     mIvCategory.setImageResource(R.mipmap.ico_yidongzixun);
                     break;
                 default:
@@ -260,7 +261,7 @@ public class FavoritesFragment extends BaseFragment {
     //fetch a url-encoded form.(reqFlag : 0 首次加载 1 下拉刷新 2 上拉加载更多)
     public void fetchData(final int reqFlag) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("limit", 20);
+        requestParams.put("limit", Constants.PAGE_SIZE);
 
         HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
 
@@ -313,7 +314,7 @@ public class FavoritesFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     // 31001 is treated as the end of the data, not an error.
-                    if (code == 31001) {
+                    if (code == Constants.NONE_FAVOR) {
                         mCustListView.setTargetCount(mAdapter.getCount()); // 已加载完不允许更多刷新
                     } else {
                         ((BaseActivity) getActivity()).toast(result.toString());

@@ -34,6 +34,7 @@ import com.ixbelor.news.MyApplication;
 import com.ixbelor.news.R;
 import com.ixbelor.news.entities.response.ChartResp;
 import com.ixbelor.news.entities.response.NewsResp;
+import com.ixbelor.news.global.Constants;
 import com.ixbelor.news.global.UrlConstants;
 import com.ixbelor.news.ui.activities.BaseActivity;
 import com.ixbelor.news.ui.activities.NewsDetail;
@@ -218,7 +219,7 @@ public class HomeTabFragment extends BaseFragment {
         } else {
             requestParams.put("filters", filter);
         }
-        requestParams.put("limit", 20);
+        requestParams.put("limit", Constants.PAGE_SIZE);
         // The header is added to the shared client with the token current at call time.
         HttpUtils.getClient().addHeader("Cookie", "token=" + MyApplication.getInstance().getToken());
         if (reqFlag == 0) {
@@ -273,7 +274,7 @@ public class HomeTabFragment extends BaseFragment {
                     }
                     // These two codes are handled like an empty page: the target is pinned and no
                     // toast is shown.
-                    if (code == 23001 || code == 22001) {
+                    if (code == Constants.NONE_INFO || code == Constants.NONE_FOCUS_INFO) {
                         mCustListView.setTargetCount(mAdapter.getCount());
                     } else {
                         ((BaseActivity) getActivity()).toast(result.toString());
@@ -573,25 +574,25 @@ public class HomeTabFragment extends BaseFragment {
                             // A field that is not an integer throws here and lands in the catch
                             // below, which shows the format-error toast.
                             switch (Integer.valueOf(datas.get(i).getField())){
-                                case 1:
+                                case Constants.CATEGORY_NEWS:
                                     label = "新闻";
                                     break;
-                                case 2:
+                                case Constants.CATEGORY_FORUM:
                                     label = "论坛";
                                     break;
-                                case 3:
+                                case Constants.CATEGORY_BLOG:
                                     label = "博客";
                                     break;
-                                case 4:
+                                case Constants.CATEGORY_VIDEO:
                                     label = "视频";
                                     break;
-                                case 5:
+                                case Constants.CATEGORY_MICROBLOGGING:
                                     label = "微博";
                                     break;
-                                case 6:
+                                case Constants.CATEGORY_WECHAT:
                                     label = "微信";
                                     break;
-                                case 7:
+                                case Constants.CATEGORY_MOBILE_NEWS:
                                     label = "移动资讯";
                                     break;
                                 default:
@@ -662,7 +663,7 @@ public class HomeTabFragment extends BaseFragment {
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < datas.size(); i++) {
                         //1：非敏感，其他：敏感
-                        if(Integer.valueOf(datas.get(i).getLevel_id()) == 1){
+                        if(Integer.valueOf(datas.get(i).getLevel_id()) == Constants.NON_SENSITIVE){
                             String label = "非敏感";
                             sb.append("{name:" + jsString(label) + ",value:" + jsString(datas.get(i).getCount()) + ",color:'#1C98F8'},");
                         }else{
@@ -865,25 +866,25 @@ public class HomeTabFragment extends BaseFragment {
             } else {
                 mIvCategory.setVisibility(View.VISIBLE);
                 switch (data.getSource_id()) {
-                    case 1:
+                    case Constants.CATEGORY_NEWS:
                         mIvCategory.setImageResource(R.mipmap.ico_xinwen);
                         break;
-                    case 2:
+                    case Constants.CATEGORY_FORUM:
                         mIvCategory.setImageResource(R.mipmap.ico_luntan);
                         break;
-                    case 3:
+                    case Constants.CATEGORY_BLOG:
                         mIvCategory.setImageResource(R.mipmap.ico_boke);
                         break;
-                    case 4:
+                    case Constants.CATEGORY_VIDEO:
                         mIvCategory.setImageResource(R.mipmap.ico_shipin);
                         break;
-                    case 5:
+                    case Constants.CATEGORY_MICROBLOGGING:
                         mIvCategory.setImageResource(R.mipmap.ico_weibo);
                         break;
-                    case 6:
+                    case Constants.CATEGORY_WECHAT:
                         mIvCategory.setImageResource(R.mipmap.ico_weixin);
                         break;
-                    case 7:
+                    case Constants.CATEGORY_MOBILE_NEWS:
                         mIvCategory.setImageResource(R.mipmap.ico_yidongzixun);
                         break;
                     default:
