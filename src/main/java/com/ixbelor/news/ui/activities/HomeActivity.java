@@ -35,6 +35,7 @@ import com.ixbelor.news.global.UrlConstants;
 import com.ixbelor.news.interfaces.OnPageChangeListener;
 import com.ixbelor.news.ui.fragments.FavoritesFragment;
 import com.ixbelor.news.ui.fragments.HomeFragment;
+import com.ixbelor.news.ui.fragments.HomeTabFragment;
 import com.ixbelor.news.ui.fragments.SettingFragment;
 import com.ixbelor.news.utils.DialogHelper;
 import com.ixbelor.news.widgets.ViewPagerCompat;
@@ -78,9 +79,9 @@ public class HomeActivity extends BaseActivity {
      * Item ids matched in onOptionsItemSelected. They must stay distinct from each other and from
      * android.R.id.home.
      */
-    static final int MENU_SEARCH = 0x3E9;
-    static final int MENU_CLEAR = 0x3EA;
-    static final int MENU_SHAIXUAN = 0x3EB;
+    static final int MENU_SEARCH = 1001;
+    static final int MENU_CLEAR = 1002;
+    static final int MENU_SHAIXUAN = 1003;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class HomeActivity extends BaseActivity {
 
             }
         });
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(TAB_INDEX_HOME);
         String response = SharedPreferencesHelper.getDefaultInstance(this).getString(PrefersKey.NEWS_CATEGORY);
         ChannelResp.ChannelList data = GsonUtils.fromJson(response, ChannelResp.ChannelList.class);
         // The first stored channel decides isFocus. Type 1 hides the search item.
@@ -215,7 +216,7 @@ public class HomeActivity extends BaseActivity {
         // Runs on every invalidateOptionsMenu(). menu.clear() keeps items from piling up across
         // rebuilds.
         switch (mViewPager.getCurrentItem()) {
-            case 0:
+            case TAB_INDEX_HOME:
                 menu.clear();
                 if (!isFocus) {
 
@@ -229,7 +230,7 @@ public class HomeActivity extends BaseActivity {
                 setTitle("");
                 toolbarContainer.setVisibility(View.GONE);
                 break;
-            case 1:
+            case TAB_INDEX_FAVORITE:
                 menu.clear();
                 menu.add(Menu.NONE, MENU_CLEAR, 0, "清空").setVisible(true)
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -239,7 +240,7 @@ public class HomeActivity extends BaseActivity {
                 setTitle("收藏");
                 toolbarContainer.setVisibility(View.GONE);
                 break;
-            case 2:
+            case TAB_INDEX_SETTINGS:
                 menu.clear();
                 toolbar.setNavigationIcon(null);
                 toolbar.setBackgroundColor(getResources().getColor(R.color.white));
@@ -276,7 +277,7 @@ public class HomeActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
                 // On success the favorites tab reloads through fetchData(0).
                 if (result.isSuccess()) {
-                    ((FavoritesFragment) fragmentList.get(1)).fetchData(0);
+                    ((FavoritesFragment) fragmentList.get(TAB_INDEX_FAVORITE)).fetchData(0);
                 } else {
                     toast("清空失败");
                 }
@@ -302,7 +303,7 @@ public class HomeActivity extends BaseActivity {
             case MENU_CLEAR: {
                 // The confirm dialog appears only when favorites has items. Otherwise only a toast
                 // shows.
-                if (((FavoritesFragment) fragmentList.get(1)).getCount() > 0) {
+                if (((FavoritesFragment) fragmentList.get(TAB_INDEX_FAVORITE)).getCount() > 0) {
                     DialogHelper.getConfirmDialog(mContext, "确定要清空吗？", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -322,7 +323,7 @@ public class HomeActivity extends BaseActivity {
                         // Each choice stores a property value (全部 0, 敏感 -1, 非敏感 1) and broadcasts
                         // it on refresh_news_action. Picking the option already shown in the item
                         // title stores and sends nothing.
-                        Intent intent = new Intent("refresh_news_action");
+                        Intent intent = new Intent(HomeTabFragment.REFRESH_NEWS_ACTION);
                         switch (which) {
                             case 0:
                                 if (!item.getTitle().equals("全部")) {
@@ -363,11 +364,11 @@ public class HomeActivity extends BaseActivity {
                 // Switches the home fragment between chart and text and swaps the navigation icon
                 // together with the flag.
                 if (isChart) {
-                    ((HomeFragment) fragmentList.get(0)).showChart(false);
+                    ((HomeFragment) fragmentList.get(TAB_INDEX_HOME)).showChart(false);
                     isChart = false;
                     toolbar.setNavigationIcon(R.mipmap.nav_qiehuan_tubiao);
                 } else {
-                    ((HomeFragment) fragmentList.get(0)).showChart(true);
+                    ((HomeFragment) fragmentList.get(TAB_INDEX_HOME)).showChart(true);
                     toolbar.setNavigationIcon(R.mipmap.nav_qiehuan_wenben);
                     isChart = true;
                 }
@@ -384,7 +385,7 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is consumed when closeCategory() returns true; only otherwise does clearActivity()
         // run.
-        if (((HomeFragment) fragmentList.get(0)).closeCategory()) return;
+        if (((HomeFragment) fragmentList.get(TAB_INDEX_HOME)).closeCategory()) return;
         clearActivity();
     }
 
@@ -437,7 +438,7 @@ public class HomeActivity extends BaseActivity {
 
 
     public String getCurrentTagId() {
-        return ((HomeFragment) fragmentList.get(0)).getTagId();
+        return ((HomeFragment) fragmentList.get(TAB_INDEX_HOME)).getTagId();
     }
 
     /**

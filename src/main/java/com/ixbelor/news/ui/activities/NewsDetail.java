@@ -42,6 +42,7 @@ import com.ixbelor.news.entities.response.SingleNewsResp;
 import com.ixbelor.news.global.Constants;
 import com.ixbelor.news.global.PrefersKey;
 import com.ixbelor.news.global.UrlConstants;
+import com.ixbelor.news.ui.fragments.FavoritesFragment;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -365,7 +366,7 @@ public class NewsDetail extends BaseActivity {
                     isFavo = false;
                     invalidateOptionsMenu();
                     // Tells other screens to reload their favorite lists.
-                    sendBroadcast(new Intent("refresh_favorites_action"));
+                    sendBroadcast(new Intent(FavoritesFragment.REFRESH_FAVORITES_ACTION));
                     toast("已取消");
                 } else {
                     toast("取消失败");
@@ -392,7 +393,7 @@ public class NewsDetail extends BaseActivity {
                     isFavo = true;
                     invalidateOptionsMenu();
                     // Same refresh broadcast as on removal.
-                    sendBroadcast(new Intent("refresh_favorites_action"));
+                    sendBroadcast(new Intent(FavoritesFragment.REFRESH_FAVORITES_ACTION));
                     toast("收藏成功");
                 } else {
                     toast("收藏失败");

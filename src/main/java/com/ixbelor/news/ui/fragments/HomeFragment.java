@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment {
             newsCategoryList = new CategoryResp.NewsCategoryList();
             newsCategoryList.setNewsCategories(new ArrayList<CategoryResp.NewsCategory>());
             for (ChannelResp.ChannelEntity channel : channelList.getTags())
-                newsCategoryList.getNewsCategories().add(new CategoryResp.NewsCategory(1, true, channel.getName(), channel.getTag_id()));
+                newsCategoryList.getNewsCategories().add(new CategoryResp.NewsCategory(CategoryResp.NewsCategory.HOT, true, channel.getName(), channel.getTag_id()));
         }
 
         List<CategoryResp.NewsCategory> selectedList = new ArrayList<>();
@@ -311,11 +311,11 @@ public class HomeFragment extends BaseFragment {
                 selectedList.add(newsCategory);
             } else {
                 if (!newsCategory.isSelected()) {
-                    if (newsCategory.getNewsType() == 1) {//1热点
+                    if (newsCategory.getNewsType() == CategoryResp.NewsCategory.HOT) {//1热点
                         hotList.add(newsCategory);
-                    } else if (newsCategory.getNewsType() == 2) {//2系统
+                    } else if (newsCategory.getNewsType() == CategoryResp.NewsCategory.SYS) {//2系统
                         sysList.add(newsCategory);
-                    } else if (newsCategory.getNewsType() == 3) {//3自定义
+                    } else if (newsCategory.getNewsType() == CategoryResp.NewsCategory.CUST) {//3自定义
                         custList.add(newsCategory);
                     }
                 }
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment {
 
         // A type 3 entry with a null id acts as the "add" tile. Code elsewhere finds it as the
         // last custom item with an empty id, so it must stay last.
-        custList.add(new CategoryResp.NewsCategory(3, false, null, null, null, null, null));
+        custList.add(new CategoryResp.NewsCategory(CategoryResp.NewsCategory.CUST, false, null, null, null, null, null));
 
         mSelectedAdapter = new GridViewSortAdapter(mDragSortGridView, getActivity(), selectedList);
         mSelectedAdapter.setOnSortChangedListener(new GridViewSortAdapter.OnSortChangedListener() {
@@ -473,17 +473,17 @@ public class HomeFragment extends BaseFragment {
         newsCategory.setSelected(false);
         mSelectedAdapter.remove(position);
         switch (newsCategory.getNewsType()) {
-            case 1:
+            case CategoryResp.NewsCategory.HOT:
                 mTvHotLabel.setVisibility(View.VISIBLE);
                 hotAdapter.add(newsCategory);
                 break;
 
-            case 2:
+            case CategoryResp.NewsCategory.SYS:
                 mTvSysLabel.setVisibility(View.VISIBLE);
                 sysAdapter.add(newsCategory);
                 break;
 
-            case 3:
+            case CategoryResp.NewsCategory.CUST:
                 mTvCustLabel.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(custAdapter.getItem(custAdapter.getCount() - 1).getId())) {
                     custAdapter.add(custAdapter.getCount() - 1, newsCategory);
@@ -701,7 +701,7 @@ public class HomeFragment extends BaseFragment {
         }
         List<PushCacheEntity> pushCacheEntityList = new ArrayList<>();
         for (CategoryResp.NewsCategory newsCategory : list) {
-            if (newsCategory.getNewsType() == 1) {
+            if (newsCategory.getNewsType() == CategoryResp.NewsCategory.HOT) {
                 PushCacheEntity pushCacheEntity = new PushCacheEntity();
                 pushCacheEntity.setModule(newsCategory.getTag_id());
                 pushCacheEntity.setName(newsCategory.getTag_name());
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         for (CategoryResp.NewsCategory newsCategory : list) {
-            if (newsCategory.getNewsType() == 2) {
+            if (newsCategory.getNewsType() == CategoryResp.NewsCategory.SYS) {
                 PushCacheEntity pushCacheEntity = new PushCacheEntity();
                 pushCacheEntity.setModule(newsCategory.getModule_flag());
                 pushCacheEntity.setName(newsCategory.getName());
@@ -747,7 +747,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         for (CategoryResp.NewsCategory newsCategory : list) {
-            if (newsCategory.getNewsType() == 3) {
+            if (newsCategory.getNewsType() == CategoryResp.NewsCategory.CUST) {
                 PushCacheEntity pushCacheEntity = new PushCacheEntity();
                 pushCacheEntity.setModule(newsCategory.getId());
                 pushCacheEntity.setName(newsCategory.getName());
@@ -898,12 +898,12 @@ public class HomeFragment extends BaseFragment {
         if (newsCategory == null) {
             filter[0] = "{\"columnName\":\"delete_flag\",\"op\":2,\"value\":0}";
         } else {
-            if (newsCategory.getNewsType() == 1) {
+            if (newsCategory.getNewsType() == CategoryResp.NewsCategory.HOT) {
                 filter[0] = "{\"columnName\":\"delete_flag\",\"op\":\"2\",\"value\":\"0\"},{\"columnName\":\"tag_id\",\"op\":\"2\",\"value\":\"" + newsCategory.getTag_id() + "\"}";
                 filter[1] = "hot";
-            } else if (newsCategory.getNewsType() == 2) {
+            } else if (newsCategory.getNewsType() == CategoryResp.NewsCategory.SYS) {
                 filter[0] = "{\"columnName\":\"delete_flag\",\"op\":2,\"value\":0},{\"columnName\":\"module_id\",\"op\":9,\"value\":" + newsCategory.getModule_flag() + "}";
-            } else if (newsCategory.getNewsType() == 3) {
+            } else if (newsCategory.getNewsType() == CategoryResp.NewsCategory.CUST) {
                 // Splitting on single spaces leaves empty pieces for repeated spaces, and these
                 // are skipped. For example, "a  b" splits to ["a", "", "b"] and joins to "a|b".
                 String[] firstKeywords = newsCategory.getFirst_keyword().split(" ");
