@@ -63,7 +63,7 @@ public class ChangePwdActivity extends BaseActivity {
         // The confirm button is enabled only while both fields have text. Clearing either field
         // disables it. A field holding only spaces still counts here; updatePwd trims and checks
         // again.
-        mEtOldPwd.addTextChangedListener(new com.jsecode.library.ui.TextWatcher() {
+        mEtOldPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
@@ -76,7 +76,7 @@ public class ChangePwdActivity extends BaseActivity {
             }
         });
         // Mirrors the old-password watcher, so keep the two in step.
-        mEtNewPwd.addTextChangedListener(new com.jsecode.library.ui.TextWatcher() {
+        mEtNewPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {

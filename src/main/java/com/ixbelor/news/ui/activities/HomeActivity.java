@@ -188,7 +188,7 @@ public class HomeActivity extends BaseActivity {
         String response = SharedPreferencesHelper.getDefaultInstance(this).getString(PrefersKey.NEWS_CATEGORY);
         ChannelResp.ChannelList data = GsonUtils.fromJson(response, ChannelResp.ChannelList.class);
         // The first stored channel decides isFocus. Type 1 hides the search item.
-        if (((ChannelResp.ChannelEntity) data.getTags().get(0)).getType() == 1) {
+        if (data.getTags().get(0).getType() == 1) {
             isFocus = true;
         } else {
             isFocus = false;

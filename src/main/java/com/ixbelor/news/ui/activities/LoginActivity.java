@@ -79,7 +79,7 @@ public class LoginActivity extends Activity {
     @BindView(R.id.iv_visible)
     ImageView mIvVisible;
     private boolean pwdVisiable = false;
-    private Boolean isExit = false;
+    private Boolean isCountingTaps = false;
 
     SharedPreferencesHelper sharedPreferencesHelper;
 
@@ -385,13 +385,13 @@ public class LoginActivity extends Activity {
     }
 
 
-    int index = 7;
+    int tapsLeft = 7;
 
     private void showDialogBy7Click() {
-        if (!isExit) {
-            isExit = true;
-            final Timer tExit = new Timer();
-            tExit.schedule(new TimerTask() {
+        if (!isCountingTaps) {
+            isCountingTaps = true;
+            final Timer resetTimer = new Timer();
+            resetTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // The count is reset on the UI thread, which the taps run on; the timer's
@@ -399,19 +399,19 @@ public class LoginActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            isExit = false;
-                            index = 7;
+                            isCountingTaps = false;
+                            tapsLeft = 7;
                         }
                     });
-                    tExit.cancel();
+                    resetTimer.cancel();
                 }
             }, 5000);
         } else {
-            index--;
-            if (index == 0) {
+            tapsLeft--;
+            if (tapsLeft == 0) {
                 doServerUrlEditor();
-                index = 7;
-                isExit = false;
+                tapsLeft = 7;
+                isCountingTaps = false;
             }
         }
     }

@@ -157,7 +157,7 @@ public class PushSettingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, BaseRespOnly result) {
 
                 if (result.isSuccess()) {
-                    String pushJson = SharedPreferencesHelper.getDefaultInstance(PushSettingActivity.this.mContext).getString(PrefersKey.PUSH_CATEGORY);
+                    String pushJson = SharedPreferencesHelper.getDefaultInstance(mContext).getString(PrefersKey.PUSH_CATEGORY);
                     PushsetttingResp.PushChannelList pushCacheList = GsonUtils.fromJson(pushJson, PushsetttingResp.PushChannelList.class);
                     if (pushCacheList != null && pushCacheList.getPush() != null && pushCacheList.getPush().size() > 0) {
                         for (int i = 0; i < pushCacheList.getPush().size(); i++) {

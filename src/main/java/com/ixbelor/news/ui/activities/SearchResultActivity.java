@@ -182,9 +182,9 @@ public class SearchResultActivity extends BaseActivity {
             mTvTime.setText(dateTemp);
             mTvCategory.setText(data.getSite());
             if (data.getInfo_read() == 1) {
-                mTvTitle.setTextColor(SearchResultActivity.this.getResources().getColor(R.color.gray_text_dark));
+                mTvTitle.setTextColor(getResources().getColor(R.color.gray_text_dark));
             } else {
-                mTvTitle.setTextColor(SearchResultActivity.this.getResources().getColor(R.color.black_text));
+                mTvTitle.setTextColor(getResources().getColor(R.color.black_text));
             }
             // Source ids outside 1 to 7 fall back to the generic icon.
             switch (data.getSource_id()) {
@@ -302,7 +302,7 @@ public class SearchResultActivity extends BaseActivity {
                     toast(dataResp.getValue().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    toast(SearchResultActivity.this.getString(R.string.unknown_error));
+                    toast(getString(R.string.unknown_error));
                 }
                 // Only a failed first load switches the list to its error state, whose button
                 // retries with reqFlag 0. Refresh and load-more failures only toast.

@@ -46,8 +46,8 @@ public class TextSizeActivity extends BaseActivity {
 
         // Stored codes are 1 large, 2 normal and 3 small, with 2 used when nothing is saved. Any
         // other value leaves all three unmarked.
-        int testSize = SharedPreferencesHelper.getDefaultInstance(mContext).getInt(PrefersKey.TEXT_SIZE, Constants.TEXT_SIZE_NORMAL);
-        switch (testSize) {
+        int textSize = SharedPreferencesHelper.getDefaultInstance(mContext).getInt(PrefersKey.TEXT_SIZE, Constants.TEXT_SIZE_NORMAL);
+        switch (textSize) {
             case Constants.TEXT_SIZE_LARGE:
                 update(mTvLarge);
                 break;
@@ -94,10 +94,10 @@ public class TextSizeActivity extends BaseActivity {
      * tvs clears all three.
      */
     void update(TextView textView) {
-        Drawable img_off = getResources().getDrawable(R.mipmap.ico_zitidaxiao_xuanzhong);
+        Drawable imgChecked = getResources().getDrawable(R.mipmap.ico_zitidaxiao_xuanzhong);
         for (TextView tv : tvs) {
             if (tv == textView)
-                tv.setCompoundDrawablesWithIntrinsicBounds(null, null, img_off, null);
+                tv.setCompoundDrawablesWithIntrinsicBounds(null, null, imgChecked, null);
             else
                 tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

@@ -468,8 +468,7 @@ public class HomeFragment extends BaseFragment {
         // Moves a selected item back to the grid for its newsType, marked unselected. Custom items
         // go in before the add tile when it is last. An item of any other type is only removed
         // from the selected grid.
-        CategoryResp.NewsCategory newsCategoryTemp = mSelectedAdapter.getItem(position);
-        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(newsCategoryTemp);
+        CategoryResp.NewsCategory newsCategory = new CategoryResp.NewsCategory(mSelectedAdapter.getItem(position));
         newsCategory.setSelected(false);
         mSelectedAdapter.remove(position);
         switch (newsCategory.getNewsType()) {
