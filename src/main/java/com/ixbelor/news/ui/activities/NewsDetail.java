@@ -479,7 +479,7 @@ public class NewsDetail extends BaseActivity {
     public void onViewClicked() {
         if(mNewsEntity != null) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(mNewsEntity.getSource_url());
             intent.setData(content_url);
             startActivity(intent);

@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
         Window window = getWindow();
         // The translucent status and navigation flags are applied from API 19 on, together with
         // the transparent root background.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity {
     }
     void initAppData() {
         //判断是否有读取手机状态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // checkPermission returns true when READ_PHONE_STATE is already granted, and then the
             // device ID is read here directly. Otherwise the PermissionResult callbacks run after
             // the user answers.

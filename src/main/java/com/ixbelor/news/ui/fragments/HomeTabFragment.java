@@ -374,7 +374,7 @@ public class HomeTabFragment extends BaseFragment {
         ws.setSupportMultipleWindows(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(0);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         ws.setTextZoom(100);
     }
