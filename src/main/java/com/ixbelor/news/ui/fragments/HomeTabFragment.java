@@ -768,7 +768,7 @@ public class HomeTabFragment extends BaseFragment {
                 // must end in a form like "property":"-1,1" plus closing text. For example,
                 // {"a":"x","property":"-1,1"} with property 1 becomes {"a":"x","property":"1"}.
                 filter =
-                    filter.substring(0, filter.lastIndexOf(":") + 2)                    + property
+                    filter.substring(0, filter.lastIndexOf(":") + 2) + property
                     + filter.substring(filter.lastIndexOf("\""));
                 Logger.d(HomeTabFragment.this, "更新后filter:" + filter);
                 // A hidden fragment only clears isLoaded, so lazyLoad fetches with the new filter
